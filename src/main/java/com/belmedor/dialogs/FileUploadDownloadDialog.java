@@ -1,0 +1,821 @@
+package com.belmedor.dialogs;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
+import android.util.Log;
+
+import com.belmedor.dropbox.AuthSession;
+import com.belmedor.fileexplorer.R;
+import com.belmedor.fileexplorer.io.FileManagement;
+import com.belmedor.ftp.FTP;
+import com.belmedor.oneDrive.OneDrive_FolderDetailFragment;
+import com.dropbox.client2.DropboxAPI;
+import com.dropbox.client2.ProgressListener;
+import com.dropbox.client2.exception.DropboxException;
+import com.microsoft.live.LiveDownloadOperation;
+import com.microsoft.live.LiveDownloadOperationListener;
+import com.microsoft.live.LiveOperation;
+import com.microsoft.live.LiveOperationException;
+import com.microsoft.live.LiveUploadOperationListener;
+
+import it.sauronsoftware.ftp4j.FTPAbortedException;
+import it.sauronsoftware.ftp4j.FTPClient;
+import it.sauronsoftware.ftp4j.FTPDataTransferException;
+import it.sauronsoftware.ftp4j.FTPDataTransferListener;
+import it.sauronsoftware.ftp4j.FTPException;
+import it.sauronsoftware.ftp4j.FTPIllegalReplyException;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+/**
+ * Confirmation dialog for one upload or download. The arguments choose the service by "which
+ * fragment is used to download file" (2000 OneDrive, 2001 Dropbox, 80000 FTP) and the direction by
+ * "UPLOAD OR DOWNLOAD" (90000 upload, 90001 download). Any other value does nothing.
+ */
+public class FileUploadDownloadDialog extends ParentDailog
+{
+	/**
+	 * Byte count shared by both FTP listeners. It is static, so two FTP transfers running at once
+	 * would add into the same total and each would show wrong progress.
+	 */
+	static int buffer;
+	/**
+	 * Set only by the OneDrive download and cancelled when the dialog or its progress dialog is
+	 * cancelled.
+	 */
+	private LiveDownloadOperation operation;
+	/**
+	 * Set only by the OneDrive upload. Only the dialog's own cancel paths and the upload progress
+	 * dialog cancel it.
+	 */
+	private LiveOperation loperation;
+	private String okButton;
+	private String cancelButton;
+	
+
+
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState)
+	{
+		super.onCreateDialog(savedInstanceState);
+		// Must run before the buttons are added, because it fills okButton and cancelButton.
+		// Without it both labels would still be null.
+		initializeDialog();
+		
+		getBuilder()
+
+		.setPositiveButton(okButton, new DialogInterface.OnClickListener()
+		{
+			@Override
+			public void onClick(DialogInterface dialog, int id)
+			{
+				Bundle b = getArguments();
+				// getInt returns 0 for a missing key, which matches no case, so the OK button then
+				// does nothing.
+				switch (b.getInt("which fragment is used to download file"))
+				{
+				// OneDrive
+				case 2000:
+					switch (b.getInt("UPLOAD OR DOWNLOAD"))
+					{
+					case 90000:
+						doOneDriveUpload(b);
+						break;
+					
+					case 90001:
+						doOneDriveDownloadListener(b);
+						break;
+					}
+					break;
+					
+				// Dropbox
+				case 2001:
+					switch (b.getInt("UPLOAD OR DOWNLOAD"))
+					{
+					case 90000:
+						doDropBoxUpload(b);
+						break;
+					
+					case 90001:
+						doDropBoxDownload(b);
+						break;
+					}
+					break;
+					
+				// FTP
+				case 80000:
+					switch (b.getInt("UPLOAD OR DOWNLOAD"))
+					{
+					case 90000:
+						doFTPUpload(b);
+						break;
+					
+					case 90001:
+						doFTPDownload(b);
+						break;
+					}
+					break;
+				}
+				
+			}
+		}).setNegativeButton(cancelButton, new DialogInterface.OnClickListener()
+		{
+			public void onClick(DialogInterface dialog, int id)
+			{
+				dialog.cancel();
+				if (operation != null)
+				{
+					operation.cancel();
+				}
+				if (loperation != null)
+				{
+					loperation.cancel();
+				}
+			}
+		}).setOnCancelListener(new DialogInterface.OnCancelListener()
+		{
+
+			@Override
+			public void onCancel(DialogInterface dialog)
+			{
+				dialog.cancel();
+				if (operation != null)
+				{
+					operation.cancel();
+				}
+				if (loperation != null)
+				{
+					loperation.cancel();
+				}
+			}
+		});
+
+		return getBuilder().create();
+	}
+
+	/**
+	 * Uploads the local path in "id" into "SDCard_Files" under the FTP login directory. A
+	 * ProgressDialog is shown while it runs. Credentials are read on the calling thread because
+	 * getActivity() is needed.
+	 */
+	protected void doFTPUpload(Bundle b)
+	{
+		final Bundle bundle = b;
+		final String server = FTP.getAuthParams(getActivity()).getServer();
+		final String username = FTP.getAuthParams(getActivity()).getUsername();
+		final String password = FTP.getAuthParams(getActivity()).getPassword();
+		final int secure = FTP.getAuthParams(getActivity()).getSecurity(getActivity());
+		final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+		initializeDialog(progressDialog);
+		progressDialog.show();
+		new AsyncTask<Void, Integer, String>()
+		{
+			
+			@Override
+			protected String doInBackground(Void... params)
+			{
+				final FTPClient f = new FTPClient();
+				try
+				{
+					f.setSecurity(secure);
+					f.connect(server);
+					f.login(username,password);
+					f.setType(FTPClient.TYPE_BINARY);
+					try
+					{
+						// Creating a folder that already exists raises FTPException. That is
+						// ignored so the next line can enter the folder either way.
+						f.createDirectory("SDCard_Files");
+					}
+					catch (FTPException e1)
+					{
+						
+					}
+					// This is plain string joining with no separator added. It gives a correct
+					// path only when currentDirectory() ends with "/", for example "/" +
+					// "SDCard_Files".
+					f.changeDirectory(f.currentDirectory()+"SDCard_Files");
+					// "size" is a double. If it is missing it reads as 0, and the division below
+					// then gives Infinity or NaN.
+					final double fileSize = bundle.getDouble("size");
+					File f2 = new File(bundle.getString("id"));
+					if(f2.exists())
+					{
+					// The shared counter is reset before each transfer so the percent starts from
+					// zero.
+					buffer=0;
+					f.upload(f2, new FTPDataTransferListener()
+					{
+						
+						@Override
+						public void transferred(int length)
+						{
+							addDownloadedSize(length);
+							double per=(double)buffer/fileSize;
+							// Adding 0.5 before truncating rounds to the nearest percent. For
+							// example, 512 of 1000 bytes gives 51.2 + 0.5, which becomes 51.
+							int percent=(int) ((per*100)+0.5);
+							progressDialog.setProgress(percent);
+						}
+
+						private void addDownloadedSize(int length)
+						{
+							buffer=buffer+length;
+						}
+
+						@Override
+						public void started()
+						{
+							
+						}
+
+						@Override
+						public void failed()
+						{
+							// Everything thrown while tearing down a failed transfer is swallowed.
+							// The progress dialog is not dismissed on this path.
+							try
+							{
+								f.abortCurrentDataTransfer(true);
+								f.disconnect(true);
+							}
+							catch ( IllegalStateException
+									| IOException
+									| FTPIllegalReplyException
+									| FTPException e)
+							{}
+						}
+
+						@Override
+						public void completed()
+						{
+							progressDialog.dismiss();
+						}
+
+						@Override
+						public void aborted()
+						{
+							progressDialog.dismiss();
+							try
+							{
+								f.abortCurrentDataTransfer(true);
+								f.disconnect(true);
+							}
+							catch (IllegalStateException e)
+							{
+								e.printStackTrace();
+							}
+							catch (IOException e)
+							{
+								e.printStackTrace();
+							}
+							catch (FTPIllegalReplyException e)
+							{
+								e.printStackTrace();
+							}
+							catch (FTPException e)
+							{
+								e.printStackTrace();
+							}
+						}
+					});
+					}
+					else
+					{
+						Log.i("file doesnt exist", "false");
+					}
+				}
+				catch (IllegalStateException e)
+				{
+					e.printStackTrace();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+				catch (FTPIllegalReplyException e)
+				{
+					e.printStackTrace();
+				}
+				catch (FTPDataTransferException e)
+				{
+					e.printStackTrace();
+				}
+				catch (FTPAbortedException e)
+				{
+					e.printStackTrace();
+				}
+				catch (FTPException e)
+				{
+					e.printStackTrace();
+					
+				}
+				return null;
+			}
+			
+			@Override
+			protected void onPostExecute(String result)
+			{
+				Log.i("Result", "done");
+			}
+			
+		}.execute(null,null,null);
+	}
+
+	/**
+	 * Downloads "name" from the remote folder "id" into the app's "FTP Files" folder. It returns
+	 * early unless the name is a single path component.
+	 */
+	public void doFTPDownload(Bundle b)
+	{
+		final Bundle bundle = b;
+		// The name is joined onto a local folder. Rejecting separators and "." or ".." keeps the
+		// output file inside that folder.
+		if (!isPlainFileName(bundle.getString("name")))
+		{
+			showToast("invalid file name");
+			return;
+		}
+		final String server = FTP.getAuthParams(getActivity()).getServer();
+		final String username = FTP.getAuthParams(getActivity()).getUsername();
+		final String password = FTP.getAuthParams(getActivity()).getPassword();
+		final int secure = FTP.getAuthParams(getActivity()).getSecurity(getActivity());
+		final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+		initializeDialog(progressDialog);
+		progressDialog.show();
+		
+		new AsyncTask<Void, Integer, String>()
+		{
+			@Override
+			protected String doInBackground(Void... params)
+			{
+
+				final FTPClient f = new FTPClient();
+				try
+				{
+					f.setSecurity(secure);
+					f.connect(server);
+					f.login(username,password);
+					f.changeDirectory(bundle.getString("id"));
+					File outputFile=new File(FileManagement.getFolderOnSDCard("FTP Files"),bundle.getString("name"));
+					final double fileSize = bundle.getDouble("size");
+					buffer=0;
+					f.download(bundle.getString("name"), outputFile, new FTPDataTransferListener()
+					{
+						
+						@Override
+						public void transferred(int length)
+						{
+							addDownloadedSize(length);
+							double per=(double)buffer/fileSize;
+							int percent=(int) ((per*100)+0.5);
+							progressDialog.setProgress(percent);
+						}
+
+						private void addDownloadedSize(int length)
+						{
+							buffer+=length;
+						}
+
+						@Override
+						public void started()
+						{
+							
+						}
+
+						@Override
+						public void failed()
+						{
+							try
+							{
+								f.abortCurrentDataTransfer(true);
+								f.disconnect(true);
+							}
+							catch (IllegalStateException e)
+							{
+								e.printStackTrace();
+							}
+							catch (IOException e)
+							{
+								e.printStackTrace();
+							}
+							catch (FTPIllegalReplyException e)
+							{
+								e.printStackTrace();
+							}
+							catch (FTPException e)
+							{
+								e.printStackTrace();
+							}
+						}
+
+						@Override
+						public void completed()
+						{
+							progressDialog.dismiss();
+						}
+
+						@Override
+						public void aborted()
+						{
+							progressDialog.dismiss();
+							try
+							{
+								f.abortCurrentDataTransfer(true);
+								f.disconnect(true);
+							}
+							catch (IllegalStateException e)
+							{
+								e.printStackTrace();
+							}
+							catch (IOException e)
+							{
+								e.printStackTrace();
+							}
+							catch (FTPIllegalReplyException e)
+							{
+								e.printStackTrace();
+							}
+							catch (FTPException e)
+							{
+								e.printStackTrace();
+							}
+						}
+					});
+				}
+				catch (IllegalStateException e)
+				{
+					e.printStackTrace();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+				catch (FTPIllegalReplyException e)
+				{
+					e.printStackTrace();
+				}
+				catch (FTPDataTransferException e)
+				{
+					e.printStackTrace();
+				}
+				catch (FTPAbortedException e)
+				{
+					e.printStackTrace();
+				}
+				catch (FTPException e)
+				{
+					e.printStackTrace();
+				}
+				return null;
+			}
+			
+			@Override
+			protected void onPostExecute(String result)
+			{
+				Log.i("Result", "done");
+			}
+			
+		}.execute(null,null,null);
+	}
+
+	/**
+	 * Starts an asynchronous OneDrive upload of the local path in "id" into the folder
+	 * "SDCARD_FOLDER_ID", using the local file's name. The operation is kept in loperation so it
+	 * can be cancelled.
+	 */
+	public void doOneDriveUpload(Bundle b)
+	{
+		String itemId = b.getString("id");
+		final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+		initializeDialog(progressDialog);
+		progressDialog.show();
+		File fileToUpload = new File(itemId);
+		loperation = OneDrive_FolderDetailFragment.getClient().uploadAsync(b.getString("SDCARD_FOLDER_ID"), fileToUpload.getName(), fileToUpload, new LiveUploadOperationListener()
+		{
+			@Override
+			public void onUploadProgress(int totalBytes, int bytesRemaining, LiveOperation operation)
+			{
+				int percentCompleted = FileUploadDownloadDialog.computePrecentCompleted(totalBytes, bytesRemaining);
+				progressDialog.setProgress(percentCompleted);
+			}
+
+			@Override
+			public void onUploadFailed(LiveOperationException exception, LiveOperation operation)
+			{
+				progressDialog.dismiss();
+				showToast(exception.getMessage());
+			}
+
+			@Override
+			public void onUploadCompleted(LiveOperation operation)
+			{
+				progressDialog.dismiss();
+				JSONObject result = operation.getResult();
+				// A call can complete but still carry an "error" object in its JSON result. That
+				// case is only logged.
+				if (result.has("error"))
+				{
+					JSONObject error = result.optJSONObject("error");
+					String message = error.optString("message");
+					String code = error.optString("code");
+					showToast(code + ": " + message);
+				}
+			}
+		});
+
+		// Because the operation can be cancel we have to add a cancel listener.
+		progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
+		{
+			@Override
+			public void onCancel(DialogInterface dialog)
+			{
+				loperation.cancel();
+			}
+		});
+	}
+
+	private void showToast(String msg)
+	{
+		Log.i("Error",""+msg);
+	}
+
+	/**
+	 * True only for a non-empty name that is not "." or ".." and contains neither '/' nor the
+	 * platform separator. A null name is rejected.
+	 */
+	private static boolean isPlainFileName(String name)
+	{
+		return name != null
+				&& !name.isEmpty()
+				&& !name.equals(".")
+				&& !name.equals("..")
+				&& name.indexOf('/') < 0
+				&& name.indexOf(File.separatorChar) < 0;
+	}
+
+	protected void doOneDriveDownloadListener(Bundle b)
+	{
+		String OneDrive_File_ID = b.getString("id");
+		String OneDrive_File_NAME = b.getString("name");
+		if (!isPlainFileName(OneDrive_File_NAME))
+		{
+			showToast("invalid file name");
+			return;
+		}
+		final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+		initializeDialog(progressDialog);
+		progressDialog.show();
+		File destFolder=new File(FileManagement.getFolderOnSDCard("OneDrive Files"),OneDrive_File_NAME);
+		// The OneDrive path "<id>/content" selects the file's bytes rather than its metadata.
+		String path=OneDrive_File_ID+"/content";
+		operation = OneDrive_FolderDetailFragment.getClient().downloadAsync(path, destFolder, new LiveDownloadOperationListener()
+		{
+			@Override
+			public void onDownloadProgress(int totalBytes, int bytesRemaining, LiveDownloadOperation operation)
+			{
+				int percentCompleted = FileUploadDownloadDialog.computePrecentCompleted(totalBytes, bytesRemaining);
+				progressDialog.setProgress(percentCompleted);
+			}
+
+			@Override
+			public void onDownloadFailed(LiveOperationException exception, LiveDownloadOperation operation)
+			{
+				progressDialog.dismiss();
+			}
+
+			@Override
+			public void onDownloadCompleted(LiveDownloadOperation operation)
+			{
+				progressDialog.dismiss();
+			}
+		});
+	}
+
+	/**
+	 * Percent done, truncated toward zero. For example, total 200 and remaining 50 gives 0.75,
+	 * which becomes 75. A total of 0 makes the float division NaN, and the int cast turns that
+	 * into 0.
+	 */
+	public static int computePrecentCompleted(int total, int remaining)
+	{
+		float percentage = (float) (total - remaining) / total;
+		return (int) (percentage * 100f);
+	}
+	
+	protected void doDropBoxDownload(Bundle b)
+	{
+		final
+		String fileId=b.getString("id");
+		String fileName=b.getString("name");
+		if (!isPlainFileName(fileName))
+		{
+			showToast("invalid file name");
+			return;
+		}
+		// Used as the divisor for progress. If "size" is missing it is 0 and the percent is not
+		// meaningful.
+		final double fileSize=b.getDouble("size");
+		final File outputFile=new File(FileManagement.getFolderOnSDCard("Dropbox Files"), fileName);
+		final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+		initializeDialog(progressDialog);
+		progressDialog.show();
+		
+		new AsyncTask<Void, Long, Boolean>(){
+			@Override
+			protected void onPostExecute(Boolean result)
+			{
+				progressDialog.dismiss();
+				if(result)
+				{
+					showToast("done");
+				}
+				else
+				{
+					showToast("error");
+				}
+			}
+			@Override
+			protected void onProgressUpdate(Long... values)
+			{
+				long  bytesDownloaded = (long) values[0];
+				// Rounded to the nearest percent. For example, 333 of 1000 bytes gives 33.3 + 0.5,
+				// which becomes 33.
+				int percent = (int) (100.0 * (double) bytesDownloaded / fileSize + 0.5);
+				Log.i("progress", ""+percent);
+				progressDialog.setProgress(percent);
+			}
+			@Override
+			protected Boolean doInBackground(Void... params)
+			{
+				try
+				{
+					FileOutputStream output_OutputStream=new FileOutputStream(outputFile);
+					AuthSession.getmDBApi().getFile(fileId, null, output_OutputStream, new ProgressListener(){
+
+						@Override
+						public void onProgress(long bytes, long total)
+						{
+							publishProgress(bytes);
+						}});
+				}
+				catch (FileNotFoundException e)
+				{
+					e.printStackTrace();
+				}
+				catch (DropboxException e)
+				{
+					e.printStackTrace();
+				}
+				// Always true, so onPostExecute reports "done" even after an exception was caught.
+				// The output stream is never closed here.
+				return true;
+			}
+		}.execute(null,null,null);
+	}
+
+	public void doDropBoxUpload(Bundle b)
+	{
+		String filePath = b.getString("id");
+		final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+		initializeDialog(progressDialog);
+		progressDialog.show();
+		
+		final File inputFile=new File(filePath);
+		
+		new AsyncTask<Void, Long, Boolean>(){
+	
+			@Override
+			protected void onPostExecute(Boolean result)
+			{
+				progressDialog.dismiss();
+			}
+			@Override
+			protected void onProgressUpdate(Long... values)
+			{
+				// Guards against dividing by zero for an empty or missing file, whose length() is
+				// 0.
+				if(inputFile.length()!=0)
+				{
+					long  bytesUploaded = (long) values[0];
+					int percent = (int) (100.0 * (double) bytesUploaded / inputFile.length() + 0.5);
+					progressDialog.setProgress(percent);
+				}
+			}
+			@Override
+			protected Boolean doInBackground(Void... params)
+			{
+				try
+				{
+					FileInputStream input_InputStream=new FileInputStream(inputFile);
+					DropboxAPI.Entry response = AuthSession.getmDBApi().putFile("/SDCard/"+inputFile.getName(), input_InputStream, inputFile.length(), null, new ProgressListener(){
+
+						@Override
+						public void onProgress(long bytes, long total)
+						{
+							publishProgress(bytes);
+						}});
+					Log.i("DbExampleLog", "The uploaded file's rev is: " + response.rev);
+					
+				}
+				catch (DropboxException e)
+				{
+					e.printStackTrace();
+				}
+				catch (FileNotFoundException e)
+				{
+					Log.i("DbExampleLog", "the file is not found");
+					
+				}
+				// Always true. The dialog is dismissed whatever the outcome.
+				return true;
+			}
+			
+		}.execute(null,null,null);
+	}
+
+	/**
+	 * Sets the title, message and button labels from the direction argument. For any other
+	 * direction the labels stay null.
+	 */
+	private void initializeDialog()
+	{
+		Bundle b = getArguments();
+		switch (b.getInt("UPLOAD OR DOWNLOAD"))
+		{
+		// upload
+		case 90000:
+			getBuilder().setTitle(getActivity().getResources().getString(R.string.upload));
+			getBuilder().setMessage(getResources().getString(R.string.upload_dialog_message));
+			okButton = getResources().getString(R.string.upload);
+			cancelButton = getResources().getString(R.string.cancel);
+			break;
+		// download
+		case 90001:
+			getBuilder().setTitle(getResources().getString(R.string.download));
+			getBuilder().setMessage(getResources().getString(R.string.download_dialog_message));
+			okButton = getResources().getString(R.string.download);
+			cancelButton = getResources().getString(R.string.cancel);
+			break;
+		}
+	}
+
+	private void initializeDialog(ProgressDialog progressDialog)
+	{
+
+		Bundle b = getArguments();
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+		switch (b.getInt("UPLOAD OR DOWNLOAD"))
+		{
+		case 90000:
+			progressDialog.setTitle(getActivity().getResources().getString(R.string.upload));
+			progressDialog.setMessage(getResources().getString(R.string.upload_dialog_message));
+			break;
+		case 90001:
+			progressDialog.setTitle(getResources().getString(R.string.download));
+			progressDialog.setMessage(getResources().getString(R.string.download_dialog_message));
+			break;
+		}
+
+		// Cancelling the progress dialog dismisses this fragment too. It stops only the OneDrive
+		// download operation, and callers may replace this listener.
+		progressDialog.setCancelable(true);
+
+		progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
+		{
+			@Override
+			public void onCancel(DialogInterface dialog)
+			{
+				dismiss();
+				if (operation != null)
+				{
+					operation.cancel();
+				}
+			}
+		});
+	}
+
+	/**
+	 * The arguments must contain "UPLOAD OR DOWNLOAD" and the service key read in onCreateDialog,
+	 * plus the per-action keys such as "id", "name" and "size".
+	 */
+	public static void showDialog(FragmentManager fm, Bundle b)
+	{
+		// Create an instance of the dialog fragment and show it
+		DialogFragment dialog = new FileUploadDownloadDialog();
+		dialog.setArguments(b);
+		dialog.setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Translucent);
+		dialog.show(fm, "NoticeDialogFragment");
+	}
+}

@@ -1,0 +1,269 @@
+/*
+ * Shows an FTP server's directory listing and moves through it, opening folders when they are
+ * clicked and passing files to a download dialog. The current path and a stack of visited paths
+ * are shared statically through the base class; onCreate resets both to "/", and onBackPressed
+ * pops that stack. Plain listings and searches both go through setListPerPath, which shows a
+ * progress dialog and asks FTPDownloadList for the entries. Results come back as messages to the
+ * static MyHandler, which closes the dialog and installs a new adapter. If no server is
+ * configured, the FTP preferences open instead of a listing.
+ */
+package com.belmedor.ftp;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.FragmentActivity;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.belmedor.dialogs.FileUploadDownloadDialog;
+import com.belmedor.dialogs.NameDialog;
+import com.belmedor.fileexplorer.FolderListActivity;
+import com.belmedor.fileexplorer.FolderListFragment;
+import com.belmedor.fileexplorer.ItemDetailFragment;
+import com.belmedor.fileexplorer.R;
+import com.belmedor.fileexplorer.StartFragment;
+import com.belmedor.sendany.EntrySettings;
+import com.belmedor.sendany.ListRowAdapter;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Stack;
+
+public class FTP_FolderDetailFragment extends ItemDetailFragment {
+
+	public static final int SET_LIST = 10;
+	 /**
+	  * Static so that the handler can dismiss the dialog that setListPerPath created; each call to
+	  * setListPerPath replaces it.
+	  */
+	 private static ProgressDialog progressDialog;
+	 /**
+	  * Public and static so code running off the UI thread can post results here; each onCreate
+	  * replaces it.
+	  */
+	 public static MyHandler myHandler ; 
+	
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		myHandler= new MyHandler(new WeakReference<FTP_FolderDetailFragment>(this));
+		// A fresh stack holding only "/" means a later back press from the root leaves the FTP
+		// view.
+		setStack(new Stack<String>());
+		setPath("/");
+		getStack().add(getPath());
+	
+	}
+
+
+	@Override
+	public void addList() {
+		// Action 4000 requests a plain listing of the current path with no search term; searches
+		// use 5000.
+		setListPerPath(getActivity(), 4000, "");
+	}
+	private static void setListPerPath(FragmentActivity activity,int action,String searchItem){
+		progressDialog=ItemDetailFragment.showProgressDialog(activity,
+				 activity.getResources().getString(R.string.wait), 
+				 activity.getResources().getString(R.string.loading),
+				  false);
+		 progressDialog.show();
+		FTPAuth ftpAuth=FTP.getAuthParams(activity);
+		// The listing is fetched only when a server is stored; otherwise the settings screen
+		// opens.
+		if(ftpAuth.getServer()!=null){
+			// fetch the directory listing (or search results) from the FTP server
+			FTPDownloadList.getFTPDirectoryList(getPath(),FTP.getAuthParams(activity) ,activity,action,searchItem);
+		}else{
+			authenticateFTP(activity);
+			
+		}
+	}
+	public static void authenticateFTP(FragmentActivity fragmentActivity) {
+		FTP.setPrefrences(fragmentActivity);
+
+	}
+
+
+	@Override
+	public void setOnItemClickListener() {
+		getMyList().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				final EntrySettings entry = (EntrySettings) getMyList()
+						.getItemAtPosition(position);
+				if (entry.isDir()) {
+					// Starting from "/", opening "pub" gives "//pub", then "docs" gives
+					// "//pub/docs".
+					setPath(getPath()+"/"+entry.getEntryName());
+					// Pushing the new path lets onBackPressed pop it and reload the parent.
+					getStack().add(getPath());
+					addList();
+				} else {
+					downloadFile(entry);
+				}
+			}
+		});
+	}
+
+
+	protected void downloadFile(EntrySettings entry) {
+		Bundle bundle = new Bundle();
+		// For downloads "id" holds the remote directory; uploadFile puts the local absolute path
+		// there instead.
+		bundle.putString("id", getPath());
+		bundle.putString("name", entry.getEntryName());
+		bundle.putDouble("size", entry.getLongFileSize());
+		bundle.putInt("which fragment is used to download file",
+				80000);
+		bundle.putInt("UPLOAD OR DOWNLOAD",
+				90001);
+		FileUploadDownloadDialog.showDialog(getActivity()
+				.getSupportFragmentManager(), bundle);
+	}
+
+	@Override
+	public void setOnItemLongClickListener() {
+
+	}
+
+	@Override
+	public void setOnMoveItemListener() {
+
+	}
+
+
+	@Override
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		  inflater.inflate(R.menu.ftp_settings, menu);
+		super.onCreateOptionsMenu(menu, inflater);
+	}
+
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		case R.id.ftp_settings:
+			authenticateFTP(getActivity());
+			break;
+		 default:
+			super.onOptionsItemSelected(item);
+		}
+		// True is returned for every item, including the ones passed to the superclass.
+		return true;
+		
+	}
+
+
+	public static class MyHandler extends Handler {
+
+		/**
+		 * The fragment is read from the weak reference once, in the constructor.
+		 */
+		private FTP_FolderDetailFragment fragment;
+
+		public MyHandler(WeakReference<FTP_FolderDetailFragment> fragment) {
+			this.fragment = fragment.get();
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case SET_LIST:
+				// This assumes setListPerPath has already created and shown the dialog.
+				progressDialog.dismiss();
+				fragment.setListAdapter((ArrayList<EntrySettings>)
+						msg.obj);
+				break;
+			// 50000 carries the new folder's name, and 60000 reloads the current path.
+			case 50000: 
+				fragment.createFolder((String) msg.obj);
+				break;
+			case 60000: 
+				fragment.addList();
+				break;
+			default:
+				break;
+			}
+		}
+
+	
+	}
+	public void setListAdapter(ArrayList<EntrySettings> entries) {
+		 ListRowAdapter adapternew = new ListRowAdapter(getActivity(), entries, 80000);
+			getMyList().setAdapter(adapternew);
+	}
+
+	
+	public static void uploadFile(File fileToUpload, FragmentActivity activity) {
+		Bundle bundle = new Bundle();
+		bundle.putString("id", fileToUpload.getAbsolutePath());
+		bundle.putString("name", fileToUpload.getName());
+		bundle.putDouble("size", fileToUpload.length());
+		bundle.putInt("which fragment is used to download file",
+				80000);
+		bundle.putInt("UPLOAD OR DOWNLOAD",
+				90000);
+		FileUploadDownloadDialog.showDialog(activity.getSupportFragmentManager(), bundle);
+	}
+
+
+
+	public void createFolder(String foldername) {
+		// The folder is created under the path that is currently shown.
+		FTP.createFolder(getPath()+ "/" + foldername, getActivity());
+
+	}
+
+
+
+	@Override
+	public void doSearchForFilesAndFolders(String mSearchTerm2) {
+		// Action 5000 sends the search term along with the current path.
+		setListPerPath(getActivity(), 5000, mSearchTerm2);
+	}
+	@Override
+	public void showCreateFolderDialog() {
+		Log.i("reahced child", "explorer");
+		NameDialog.showDialog(getActivity().getSupportFragmentManager(),
+				80000);
+	}
+
+	public static void onBackPressed(FragmentActivity ftp_FolderDetailActivity) {
+		 // Example: with the stack holding "/" and "//pub", one press reloads "/", and a second
+		 // press empties the stack and leaves FTP.
+		 if (getStack() != null && !getStack().isEmpty()) {
+			 getStack().pop();
+			 if (!getStack().isEmpty()) {
+				 setPath(getStack().lastElement());
+				 setListPerPath(ftp_FolderDetailActivity, 4000, "");
+			 } else {
+				 // In two-pane layout the drive list is reloaded and the start screen replaces the
+				 // detail pane; otherwise FolderListActivity is started.
+				 if (FolderListActivity.mTwoPane) {
+					 FolderListFragment.listFragment.loadDrives();
+					 StartFragment fragment = new StartFragment();
+					 ftp_FolderDetailActivity.getSupportFragmentManager()
+					 .beginTransaction()
+					 .replace(R.id.folder_detail_container, fragment)
+					 .commit();
+				 }else{
+					 Intent intent = new Intent(ftp_FolderDetailActivity, FolderListActivity.class);
+					 ftp_FolderDetailActivity.startActivity(intent);
+				 }
+
+			 }
+		 }
+	}
+
+}

@@ -1,0 +1,166 @@
+/*
+ * Runs Google Drive queries and folder creation without blocking, and turns the returned metadata
+ * into EntrySettings entries. The results are posted to GoogleDrive_FolderDetailFragment's static
+ * handler, so that fragment must have created its handler before any callback fires. Paged listing
+ * stores its state in the fragment's static mNextPageToken and mHasMore, while a folder's children
+ * query leaves that state alone.
+ */
+package com.belmedor.googledrive;
+
+import android.support.v4.app.FragmentActivity;
+import android.util.Log;
+
+import com.belmedor.sendany.EntrySettings;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.drive.Drive;
+import com.google.android.gms.drive.DriveApi;
+import com.google.android.gms.drive.DriveFolder;
+import com.google.android.gms.drive.DriveId;
+import com.google.android.gms.drive.Metadata;
+import com.google.android.gms.drive.MetadataBuffer;
+import com.google.android.gms.drive.MetadataChangeSet;
+import com.google.android.gms.drive.query.Query;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+public class GoogleDriverWorker {
+	/**
+	 * Handles one page of a paged query: the entries go to the handler as LIST, and mHasMore stays
+	 * true only while the result carries a next-page token.
+	 */
+	private static final ResultCallback<DriveApi.MetadataBufferResult> metadataBufferCallback = new ResultCallback<DriveApi.MetadataBufferResult>() {
+		@Override
+		public void onResult(DriveApi.MetadataBufferResult result) {
+			// On failure this only logs, so no message reaches the fragment and the list keeps its
+			// old content.
+			if (!result.getStatus().isSuccess()) {
+				Log.i("Problem while retrieving files", "Error");
+				return;
+			}
+			MetadataBuffer mResult = result.getMetadataBuffer();
+
+			Log.i(" count", "" + mResult.getCount());
+			ArrayList<EntrySettings> entries = getEntries(mResult);
+			GoogleDrive_FolderDetailFragment.mNextPageToken = result.getMetadataBuffer().getNextPageToken();
+			GoogleDrive_FolderDetailFragment.mHasMore = GoogleDrive_FolderDetailFragment.mNextPageToken != null;
+			GoogleDrive_FolderDetailFragment.myHandler.obtainMessage(GoogleDrive_FolderDetailFragment.LIST,
+					entries).sendToTarget();
+		}
+	};
+	/**
+	 * A successful folder creation sends 60000, which makes the fragment reload its listing.
+	 */
+	static final ResultCallback<DriveFolder.DriveFolderResult> callback = new ResultCallback<DriveFolder.DriveFolderResult>() {
+		@Override
+		public void onResult(DriveFolder.DriveFolderResult result) {
+			if (!result.getStatus().isSuccess()) {
+				Log.i("error ", "Error while trying to create the folder");
+				return;
+			}
+			GoogleDrive_FolderDetailFragment.myHandler.obtainMessage(60000)
+					.sendToTarget();
+
+		}
+	};
+
+
+
+	public static void retrieveNextPage(FragmentActivity activity, GoogleApiClient googleClient) {
+		// Once the last page has cleared mHasMore, calls do nothing until something sets it true
+		// again.
+		if (GoogleDrive_FolderDetailFragment.mHasMore) {
+			Query query = new Query.Builder().setPageToken(GoogleDrive_FolderDetailFragment.mNextPageToken)
+					.build();
+			  Drive.DriveApi.query(googleClient, query).setResultCallback(
+					metadataBufferCallback);
+
+		}
+	}
+
+
+	public static void createFolder(String foldername, GoogleApiClient googleClient) {
+		MetadataChangeSet changeset = new MetadataChangeSet.Builder()
+				.setTitle(foldername).build();
+		// The folder is always created in the Drive root, whatever folder is currently shown.
+		Drive.DriveApi.getRootFolder(googleClient)
+				.createFolder(googleClient, changeset)
+				.setResultCallback(callback);
+	}
+
+	/**
+	 * Handles a folder's children query; only the entries are posted, and the paging fields are
+	 * left unchanged.
+	 */
+	private static final ResultCallback<DriveApi.MetadataBufferResult> metadataResult = new ResultCallback<DriveApi.MetadataBufferResult>() {
+
+		@Override
+		public void onResult(DriveApi.MetadataBufferResult result) {
+			if (!result.getStatus().isSuccess()) {
+				Log.i("Error", "Problem while retrieving files");
+				return;
+			} else {
+				ArrayList<EntrySettings> entries = getEntries(result
+						.getMetadataBuffer());
+				GoogleDrive_FolderDetailFragment.myHandler.obtainMessage(GoogleDrive_FolderDetailFragment.LIST, entries)
+						.sendToTarget();
+			}
+		}
+	};
+
+	protected static ArrayList<EntrySettings> getEntries(
+			MetadataBuffer mResult) {
+		ArrayList<EntrySettings> entries = new ArrayList<EntrySettings>();
+		for (int i = 0; i < mResult.getCount(); i++) {
+			EntrySettings entry = new EntrySettings();
+			Metadata metaData = mResult.get(i);
+			// Null metadata entries are skipped, so the list can hold fewer entries than the
+			// buffer count.
+			if (metaData != null) {
+				if (metaData.isFolder()) {
+					entry.setDir(true);
+				} else {
+					entry.setDir(false);
+				}
+				entry.setEntrySize(metaData.getFileSize() + "");
+				entry.setEntryName(metaData.getTitle());
+				entry.setFileType(metaData.getMimeType());
+
+				Calendar c = Calendar.getInstance();
+				c.setTime(metaData.getCreatedDate());
+				// Built from the created date, with no zero padding: day 5, Calendar month 2, hour
+				// 14, minute 7 gives "5.3.<year>.14.7". The month gets +1 because Calendar months
+				// start at 0.
+				entry.setLastModified(c.get(Calendar.DATE) + "."
+						+ (c.get(Calendar.MONTH) + 1) + "."
+						+ c.get(Calendar.YEAR) + "."
+						+ c.get(Calendar.HOUR_OF_DAY) + "."
+						+ c.get(Calendar.MINUTE));
+				// This string is decoded again with DriveId.decodeFromString when the folder is
+				// opened.
+				entry.setId(metaData.getDriveId() + "");
+				entry.setSource(metaData.getEmbedLink());
+				entries.add(entry);
+			}
+		}
+		// The buffer is closed here, so callers must not read entries from it afterwards.
+		mResult.close();
+		return entries;
+	}
+
+	public static void getFoldercontents(EntrySettings folderSelected) {
+		Log.i("Seraching", "True" + folderSelected.getId());
+		DriveId sFolderId = DriveId.decodeFromString(folderSelected.getId());
+		DriveFolder folder = Drive.DriveApi.getFolder(
+				GoogleDrive_FolderDetailFragment.googleClient, sFolderId);
+		Query query = new Query.Builder().build();
+		folder.queryChildren(
+				GoogleDrive_FolderDetailFragment.googleClient, query).setResultCallback(metadataResult);
+	}
+
+	public static void getFile(EntrySettings item) {
+		
+	}
+
+}

@@ -40,8 +40,8 @@ public class Elements {
 	/**
 	 * Builds the category list for the given drive by comparing its name with localized strings,
 	 * so drive must carry a name made from the same resources. The sdcard drive gets six entries;
-	 * dropbox, onedrive and ftpdirectory get only the all-elements entry with that drive's icon;
-	 * any other name gives an empty list. A drive with a null name throws.
+	 * dropbox, onedrive, googledrive and ftpdirectory get only the all-elements entry with that
+	 * drive's icon; any other name gives an empty list. A drive with a null name throws.
 	 */
 	public static ArrayList<Elements> getElementList(Context context, Elements drive) {
 
@@ -126,6 +126,15 @@ public class Elements {
 		}
 
 		else if (drive.getElement().equals(
+				context.getResources().getString(R.string.googledrive))) {
+
+			elementsName.setIcon(context.getResources().getDrawable(
+					R.drawable.googledrive));
+
+			elements.add(elementsName);
+		}
+
+		else if (drive.getElement().equals(
 				context.getResources().getString(R.string.ftpdirectory))) {
 
 			
@@ -139,9 +148,9 @@ public class Elements {
 	}
 
 	/**
-	 * Builds the four drives in a fixed order: sdcard, dropbox, onedrive, ftpdirectory. Each name
-	 * is the string that getElementList compares against, so a renamed resource must stay the same
-	 * in both places.
+	 * Builds the five drives in a fixed order: sdcard, dropbox, onedrive, googledrive,
+	 * ftpdirectory. Each name is the string that getElementList compares against, so a renamed
+	 * resource must stay the same in both places.
 	 */
 	public static ArrayList<Elements> getDriveList(Context context) {
 
@@ -176,6 +185,15 @@ public class Elements {
 	
 		oneDriveElement.setDrive(true);
 		elements.add(oneDriveElement);
+
+		Elements googleDriveElement = new Elements();
+		googleDriveElement.setElement(context.getResources().getString(
+				R.string.googledrive));
+		googleDriveElement.setIcon((context.getResources().getDrawable(
+				R.drawable.googledrive)));
+
+		googleDriveElement.setDrive(true);
+		elements.add(googleDriveElement);
 		
 		Elements ftpElement = new Elements();
 		ftpElement.setElement(context.getResources().getString(

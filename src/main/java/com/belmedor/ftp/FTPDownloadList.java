@@ -235,7 +235,7 @@ public class FTPDownloadList {
 		// Read after stepping back up, so this is the parent directory, not the entry's own path.
 		entry.setFilePath(f.currentDirectory());
 		// getModifiedDate can be null for some server listing formats, which would throw here.
-		entry.setLastModified(dirContents.getModifiedDate().toString());
+		entry.setLastModified(String.valueOf(dirContents.getModifiedDate().getTime()));
 		entry.setEntrySize(String.valueOf(dirContents.getSize()));
 		return entry;
 	}

@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 
+import com.belmedor.dialogs.NameDialog;
 import com.belmedor.fileexplorer.FolderListFragment;
 import com.belmedor.fileexplorer.ItemDetailFragment;
 import com.belmedor.sendany.EntrySettings;
@@ -167,6 +168,16 @@ public class GoogleDrive_FolderDetailFragment extends ItemDetailFragment {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	public void showCreateFolderDialog() {
+		NameDialog.showDialog(getActivity().getSupportFragmentManager(), 2002);
+	}
+
+	@Override
+	public void doSearchForFilesAndFolders(String mSearchTerm) {
+		GoogleDriverWorker.searchFiles(mSearchTerm);
 	}
 	
 	public static class GoogleDrive_FolderHandler extends Handler {

@@ -10,20 +10,29 @@ package com.belmedor.googledrive;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 
+import com.belmedor.fileexplorer.io.FileManagement;
 import com.belmedor.sendany.EntrySettings;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.drive.Drive;
 import com.google.android.gms.drive.DriveApi;
+import com.google.android.gms.drive.DriveFile;
 import com.google.android.gms.drive.DriveFolder;
 import com.google.android.gms.drive.DriveId;
 import com.google.android.gms.drive.Metadata;
 import com.google.android.gms.drive.MetadataBuffer;
 import com.google.android.gms.drive.MetadataChangeSet;
+import com.google.android.gms.drive.query.Filters;
 import com.google.android.gms.drive.query.Query;
+import com.google.android.gms.drive.query.SearchableField;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.Calendar;
 
 public class GoogleDriverWorker {
 	/**
@@ -127,16 +136,8 @@ public class GoogleDriverWorker {
 				entry.setEntryName(metaData.getTitle());
 				entry.setFileType(metaData.getMimeType());
 
-				Calendar c = Calendar.getInstance();
-				c.setTime(metaData.getCreatedDate());
-				// Built from the created date, with no zero padding: day 5, Calendar month 2, hour
-				// 14, minute 7 gives "5.3.<year>.14.7". The month gets +1 because Calendar months
-				// start at 0.
-				entry.setLastModified(c.get(Calendar.DATE) + "."
-						+ (c.get(Calendar.MONTH) + 1) + "."
-						+ c.get(Calendar.YEAR) + "."
-						+ c.get(Calendar.HOUR_OF_DAY) + "."
-						+ c.get(Calendar.MINUTE));
+				// The created date in milliseconds, as EntrySettings.getLastModified reads it.
+				entry.setLastModified(metaData.getCreatedDate().getTime() + "");
 				// This string is decoded again with DriveId.decodeFromString when the folder is
 				// opened.
 				entry.setId(metaData.getDriveId() + "");
@@ -159,8 +160,85 @@ public class GoogleDriverWorker {
 				GoogleDrive_FolderDetailFragment.googleClient, query).setResultCallback(metadataResult);
 	}
 
-	public static void getFile(EntrySettings item) {
-		
+	/**
+	 * Downloads the file's contents into the SD card's "Google Drive Files" folder.
+	 */
+	public static void getFile(final EntrySettings item) {
+		DriveId fileId = DriveId.decodeFromString(item.getId());
+		Drive.DriveApi.getFile(GoogleDrive_FolderDetailFragment.googleClient, fileId)
+				.open(GoogleDrive_FolderDetailFragment.googleClient, DriveFile.MODE_READ_ONLY, null)
+				.setResultCallback(new ResultCallback<DriveApi.DriveContentsResult>() {
+
+					@Override
+					public void onResult(DriveApi.DriveContentsResult result) {
+						if (!result.getStatus().isSuccess()) {
+							Log.i("Error", "Problem while opening the file");
+							return;
+						}
+						File outputFile = new File(FileManagement.getFolderOnSDCard("Google Drive Files"), item.getEntryName());
+						try {
+							copy(result.getDriveContents().getInputStream(), new FileOutputStream(outputFile));
+						} catch (IOException e) {
+							Log.i("Error", "Problem while downloading the file " + e.getMessage());
+						}
+					}
+				});
+	}
+
+	/**
+	 * Uploads the file into the Drive folder's root, under its own name.
+	 */
+	public static void uploadFile(final File fileToUpload, final GoogleApiClient googleClient) {
+		Drive.DriveApi.newDriveContents(googleClient).setResultCallback(new ResultCallback<DriveApi.DriveContentsResult>() {
+
+			@Override
+			public void onResult(DriveApi.DriveContentsResult result) {
+				if (!result.getStatus().isSuccess()) {
+					Log.i("Error", "Problem while creating new contents");
+					return;
+				}
+				try {
+					copy(new FileInputStream(fileToUpload), result.getDriveContents().getOutputStream());
+				} catch (IOException e) {
+					Log.i("Error", "Problem while reading the file " + e.getMessage());
+					return;
+				}
+				MetadataChangeSet changeSet = new MetadataChangeSet.Builder()
+						.setTitle(fileToUpload.getName()).build();
+				Drive.DriveApi.getRootFolder(googleClient)
+						.createFile(googleClient, changeSet, result.getDriveContents())
+						.setResultCallback(new ResultCallback<DriveFolder.DriveFileResult>() {
+
+							@Override
+							public void onResult(DriveFolder.DriveFileResult result) {
+								Log.i("upload", "success " + result.getStatus().isSuccess());
+							}
+						});
+			}
+		});
+	}
+
+	/**
+	 * Lists the files whose title contains the term.
+	 */
+	public static void searchFiles(String term) {
+		Query query = new Query.Builder()
+				.addFilter(Filters.contains(SearchableField.TITLE, term)).build();
+		Drive.DriveApi.query(GoogleDrive_FolderDetailFragment.googleClient, query)
+				.setResultCallback(metadataResult);
+	}
+
+	private static void copy(InputStream in, OutputStream out) throws IOException {
+		try {
+			byte[] buffer = new byte[8192];
+			int read;
+			while ((read = in.read(buffer)) != -1) {
+				out.write(buffer, 0, read);
+			}
+		} finally {
+			in.close();
+			out.close();
+		}
 	}
 
 }

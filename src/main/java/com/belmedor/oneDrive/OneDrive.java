@@ -1,6 +1,7 @@
 package com.belmedor.oneDrive;
 
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 
@@ -76,11 +77,23 @@ public class OneDrive {
 
 	// to get entries
 	public static void loadFolders(final String fileId, final FragmentActivity activity, LiveConnectClient client) {
+		loadEntries(fileId + "/files", activity, client);
+	}
+
+	/**
+	 * Lists the items below the folder whose names contain the term, ignoring case, as
+	 * loadFolders lists a folder.
+	 */
+	public static void searchFolders(final String fileId, final String term, final FragmentActivity activity, LiveConnectClient client) {
+		loadEntries(fileId + "/search?q=" + Uri.encode(term), activity, client);
+	}
+
+	private static void loadEntries(final String path, final FragmentActivity activity, LiveConnectClient client) {
 		final ProgressDialog progressDialog = ProgressDialog.show(activity, "", "Loading. Please wait...", true);
 		// The list is replaced before the request starts, so a listing still in flight from an
 		// earlier call keeps filling its own list, not this one.
 		entrySettingsArray = new ArrayList<EntrySettings>();
-		client.getAsync(fileId + "/files", new LiveOperationListener() {
+		client.getAsync(path, new LiveOperationListener() {
 
 			public void onComplete(LiveOperation operation) {
 				progressDialog.dismiss();

@@ -354,7 +354,7 @@ public class OneDrive_FolderDetailFragment extends ItemDetailFragment {
 
 	@Override
 	public void doSearchForFilesAndFolders(String mSearchTerm2) {
-
+		OneDrive.searchFolders(getPath(), mSearchTerm2, getActivity(), getClient());
 	}
 
 	@Override

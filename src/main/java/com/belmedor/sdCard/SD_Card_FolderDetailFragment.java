@@ -28,6 +28,7 @@ import com.belmedor.fileexplorer.R;
 import com.belmedor.fileexplorer.StartFragment;
 import com.belmedor.ftp.FTP;
 import com.belmedor.ftp.FTP_FolderDetailFragment;
+import com.belmedor.googledrive.GoogleDriverWorker;
 import com.belmedor.oneDrive.OneDrive_FolderDetailFragment;
 import com.belmedor.sendany.EntrySettings;
 import com.belmedor.sendany.ListRowAdapter;
@@ -305,7 +306,12 @@ public class SD_Card_FolderDetailFragment extends ItemDetailFragment {
 	}
 
 	private void uploadToGoogleDrive() {
-
+		// The client exists once Google Drive has been opened from the drive list.
+		if (FolderListFragment.mGoogleApiClient != null) {
+			GoogleDriverWorker.uploadFile(fileToUpload, FolderListFragment.mGoogleApiClient);
+		} else {
+			MessageDialog.showMessageDailog(getActivity().getSupportFragmentManager(), getResources().getString(R.string.googledrive_message), getResources().getString(R.string.warning), "Ok");
+		}
 	}
 
 	private void createSDCardFolderOnOneDrive() {

@@ -1,0 +1,86 @@
+package com.belmedor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.belmedor.fileexplorer.FolderListActivity;
+import com.belmedor.fileexplorer.FolderListFragment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+
+/**
+ * Shared by the tests: clears the app's static state, which outlives a test, and drives the app
+ * as a user does.
+ */
+public class TestSupport {
+
+	/**
+	 * Clears the static state that the app keeps across screens, so each test starts as a new
+	 * run of the app does.
+	 */
+	public static void resetApp() throws Exception {
+		FolderListActivity.mTwoPane = false;
+		FolderListFragment.mGoogleApiClient = null;
+		setStatic(FolderListFragment.class, "oneSession", null);
+		setStatic(com.belmedor.dropbox.AuthSession.class, "mDBApi", null);
+		com.belmedor.oneDrive.OneDrive_FolderDetailFragment.setClient(null);
+	}
+
+	private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+		java.lang.reflect.Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+
+	/**
+	 * Runs the main thread's queued work until the condition holds, letting background work go
+	 * on meanwhile; fails after ten seconds.
+	 */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		fail("waited ten seconds in vain");
+	}
+
+	/**
+	 * Clicks the row of the list whose item's text is the given name.
+	 */
+	public static void clickRow(ListView list, String name) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			String text = item instanceof com.belmedor.List.Elements ? ((com.belmedor.List.Elements) item).getElement()
+					: ((com.belmedor.sendany.EntrySettings) item).getEntryName();
+			if (name.equals(text)) {
+				list.performItemClick(null, i, i);
+				ShadowLooper.idleMainLooper();
+				return;
+			}
+		}
+		fail("no row " + name);
+	}
+
+	/**
+	 * Starts the activity that the given one asked to start, as the system would.
+	 */
+	public static <T extends Activity> T openStarted(Activity from, Class<T> type) {
+		Intent started = Shadows.shadowOf(from).getNextStartedActivity();
+		assertNotNull("no activity was started", started);
+		T activity = Robolectric.buildActivity(type, started).setup().get();
+		ShadowLooper.idleMainLooper();
+		return activity;
+	}
+}

@@ -1,0 +1,60 @@
+package com.belmedor.fileexplorer;
+
+import android.app.Activity;
+import android.widget.ListAdapter;
+
+import com.belmedor.List.Elements;
+import com.belmedor.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class FolderListActivityTest {
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.resetApp();
+	}
+
+	private static String rows() {
+		ListAdapter rows = FolderListFragment.listFragment.getListAdapter();
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < rows.getCount(); i++) {
+			names.append(((Elements) rows.getItem(i)).getElement()).append(';');
+		}
+		return names.toString();
+	}
+
+	@Test
+	public void theLauncherOpensTheDriveList() throws Exception {
+		Activity activity = Start.launch(RuntimeEnvironment.getApplication().getPackageName());
+		assertTrue(activity instanceof FolderListActivity);
+		assertFalse(FolderListActivity.mTwoPane);
+		assertEquals("SD Card;Dropbox;OneDrive;Google Drive;FTP;", rows());
+	}
+
+	@Test
+	@Config(qualifiers = "large")
+	public void aLargeScreenOpensTwoPanesWithTheStartPane() throws Exception {
+		FolderListActivity activity = (FolderListActivity) Start.launch(RuntimeEnvironment.getApplication().getPackageName());
+		assertTrue(FolderListActivity.mTwoPane);
+		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.folder_detail_container) instanceof StartFragment);
+		assertEquals("SD Card;Dropbox;OneDrive;Google Drive;FTP;", rows());
+	}
+
+	@Test
+	public void aDriveShowsItsCategories() throws Exception {
+		Start.launch(RuntimeEnvironment.getApplication().getPackageName());
+		TestSupport.clickRow(FolderListFragment.listFragment.getListView(), "SD Card");
+		assertEquals("All elements;Music;Image;PDF;Video;Office;", rows());
+	}
+}

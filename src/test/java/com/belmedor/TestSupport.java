@@ -1,14 +1,19 @@
 package com.belmedor;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SearchView;
 
 import com.belmedor.fileexplorer.FolderListActivity;
 import com.belmedor.fileexplorer.FolderListFragment;
+import com.belmedor.fileexplorer.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -82,5 +87,35 @@ public class TestSupport {
 		T activity = Robolectric.buildActivity(type, started).setup().get();
 		ShadowLooper.idleMainLooper();
 		return activity;
+	}
+
+	/**
+	 * Submits the term in the search view of the activity's action bar.
+	 */
+	public static void search(Activity activity, String term) {
+		android.view.MenuItem item = Shadows.shadowOf(activity).getOptionsMenu().findItem(R.id.searchFile);
+		item.expandActionView();
+		((SearchView) item.getActionView()).setQuery(term, true);
+		ShadowLooper.idleMainLooper();
+	}
+
+	/**
+	 * Chooses the add-folder action and creates a folder of the given name in its dialog.
+	 */
+	public static void makeFolder(Activity activity, String name) {
+		Shadows.shadowOf(activity).clickMenuItem(R.id.addFolder);
+		ShadowLooper.idleMainLooper();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.foldername)).setText(name);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/**
+	 * Clicks the given button (AlertDialog.BUTTON_POSITIVE, say) of the dialog shown last.
+	 */
+	public static void clickDialogButton(int which) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		ShadowLooper.idleMainLooper();
 	}
 }

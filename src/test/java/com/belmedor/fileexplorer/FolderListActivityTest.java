@@ -10,7 +10,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -36,7 +35,7 @@ public class FolderListActivityTest {
 
 	@Test
 	public void theLauncherOpensTheDriveList() throws Exception {
-		Activity activity = Start.launch(RuntimeEnvironment.getApplication().getPackageName());
+		Activity activity = Start.launch();
 		assertTrue(activity instanceof FolderListActivity);
 		assertFalse(FolderListActivity.mTwoPane);
 		assertEquals("SD Card;Dropbox;OneDrive;Google Drive;FTP;", rows());
@@ -45,7 +44,7 @@ public class FolderListActivityTest {
 	@Test
 	@Config(qualifiers = "large")
 	public void aLargeScreenOpensTwoPanesWithTheStartPane() throws Exception {
-		FolderListActivity activity = (FolderListActivity) Start.launch(RuntimeEnvironment.getApplication().getPackageName());
+		FolderListActivity activity = (FolderListActivity) Start.launch();
 		assertTrue(FolderListActivity.mTwoPane);
 		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.folder_detail_container) instanceof StartFragment);
 		assertEquals("SD Card;Dropbox;OneDrive;Google Drive;FTP;", rows());
@@ -53,7 +52,7 @@ public class FolderListActivityTest {
 
 	@Test
 	public void aDriveShowsItsCategories() throws Exception {
-		Start.launch(RuntimeEnvironment.getApplication().getPackageName());
+		Start.launch();
 		TestSupport.clickRow(FolderListFragment.listFragment.getListView(), "SD Card");
 		assertEquals("All elements;Music;Image;PDF;Video;Office;", rows());
 	}

@@ -30,8 +30,8 @@ import java.io.FileOutputStream;
 public class Start {
 
 	@Test
-	public void launch() throws Exception {
-		Activity activity = launch(RuntimeEnvironment.getApplication().getPackageName());
+	public void start() throws Exception {
+		Activity activity = launch();
 		ListAdapter rows = FolderListFragment.listFragment.getListAdapter();
 		for (int i = 0; i < rows.getCount(); i++) {
 			System.out.println(((Elements) rows.getItem(i)).getElement());
@@ -48,7 +48,8 @@ public class Start {
 	/**
 	 * Starts the activity that the package's launcher intent resolves to.
 	 */
-	static Activity launch(String packageName) throws ClassNotFoundException {
+	public static Activity launch() throws ClassNotFoundException {
+		String packageName = RuntimeEnvironment.getApplication().getPackageName();
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName);
 		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launcher, 0);
 		launcher.setClassName(packageName, info.activityInfo.name);

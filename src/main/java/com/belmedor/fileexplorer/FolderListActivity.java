@@ -199,11 +199,14 @@ public class FolderListActivity extends FragmentActivity
       } else if (drive.equals(getResources().getString(R.string.dropbox))) {
         Dropbox_FolderDetailFragment.onBackpressed(this);
       } else if (drive.equals(getResources().getString(R.string.onedrive))) {
-        // No branch matches the Google Drive name, so a back press does nothing while that drive
-        // is selected.
         OneDrive_FolderDetailFragment.onBackPressed(this);
       } else if (drive.equals(getResources().getString(R.string.ftpdirectory))) {
         FTP_FolderDetailFragment.onBackPressed(this);
+      } else if (drive.equals(getResources().getString(R.string.googledrive))) {
+        // Google Drive keeps no folder stack, so back leaves it for the drive list.
+        FolderListFragment.listFragment.loadDrives();
+        if (mTwoPane)
+          getSupportFragmentManager().beginTransaction().replace(R.id.folder_detail_container, new StartFragment()).commit();
       }
     } else {
       // With no drive selected and no detail pane, back reloads the drive list.

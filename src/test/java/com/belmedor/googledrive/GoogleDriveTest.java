@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import com.belmedor.List.Elements;
 import com.belmedor.TestSupport;
+import com.belmedor.fileexplorer.FolderListActivity;
 import com.belmedor.fileexplorer.FolderListFragment;
+import com.belmedor.fileexplorer.ItemDetailFragment;
 import com.belmedor.fileexplorer.R;
 import com.belmedor.fileexplorer.Start;
 import com.belmedor.sdCard.SDCard_FolderDetailActivity;
@@ -86,7 +88,7 @@ public class GoogleDriveTest {
 	}
 
 	private static ListView list(FragmentActivity activity) {
-		return ((GoogleDrive_FolderDetailFragment) activity.getSupportFragmentManager()
+		return ((ItemDetailFragment) activity.getSupportFragmentManager()
 				.findFragmentById(R.id.folder_detail_container)).getMyList();
 	}
 
@@ -169,8 +171,8 @@ public class GoogleDriveTest {
 		Files.write(new File(Environment.getExternalStorageDirectory(), "report.pdf").toPath(), "pdf!".getBytes());
 		TestSupport.clickRow(FolderListFragment.listFragment.getListView(), "SD Card");
 		TestSupport.clickRow(FolderListFragment.listFragment.getListView(), "All elements");
-		SDCard_FolderDetailActivity card = TestSupport.openStarted(start, SDCard_FolderDetailActivity.class);
-		ListView files = (ListView) card.findViewById(R.id.myList);
+		ListView files = FolderListActivity.mTwoPane ? list((FragmentActivity) start)
+				: (ListView) TestSupport.openStarted(start, SDCard_FolderDetailActivity.class).findViewById(R.id.myList);
 		TestSupport.waitFor(() -> rows(files.getAdapter()).contains("report.pdf;"));
 		int position = Arrays.asList(rows(files.getAdapter()).split(";")).indexOf("report.pdf");
 		files.getOnItemLongClickListener().onItemLongClick(files, null, position, position);
@@ -180,8 +182,11 @@ public class GoogleDriveTest {
 	}
 
 	@Test
-	public void anSDCardFileUploadsIntoTheDriveFolder() throws Exception {
-		Activity start = connect();
+	@Config(qualifiers = "large")
+	public void anSDCardFileUploadsIntoTheDriveFolderAfterBackLeftIt() throws Exception {
+		FragmentActivity start = (FragmentActivity) connect();
+		TestSupport.clickRow(FolderListFragment.listFragment.getListView(), "All elements");
+		TestSupport.waitFor(() -> rows(list(start).getAdapter()).equals("Photos;beach.jpg;notes.txt;"));
 		start.onBackPressed();
 		uploadFromTheSDCard(start);
 		File uploaded = new File(drive.getRoot(), "report.pdf");

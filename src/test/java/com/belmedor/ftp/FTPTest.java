@@ -1,0 +1,279 @@
+package com.belmedor.ftp;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.widget.ListAdapter;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+
+import com.belmedor.TestSupport;
+import com.belmedor.dialogs.FileUploadDownloadDialog;
+import com.belmedor.fileexplorer.FolderListActivity;
+import com.belmedor.fileexplorer.FolderListFragment;
+import com.belmedor.fileexplorer.ItemDetailFragment;
+import com.belmedor.fileexplorer.R;
+import com.belmedor.fileexplorer.Start;
+import com.belmedor.fileexplorer.StartFragment;
+import com.belmedor.sdCard.SDCard_FolderDetailActivity;
+import com.belmedor.sendany.EntrySettings;
+
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.ftplet.Authority;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.ClearTextPasswordEncryptor;
+import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.WritePermission;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The FTP jobs from the app's start against an Apache FtpServer on 127.0.0.1 serving a temporary
+ * home folder.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FTPTest {
+
+	private static final String ROOT = "hello.txt 5.00 Byte;pub/;";
+
+	@Rule
+	public TemporaryFolder home = new TemporaryFolder();
+	private FtpServer server;
+	private int port;
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.resetApp();
+		home.newFolder("pub", "docs");
+		Files.write(home.newFile("pub/docs/notes.txt").toPath(), "notes".getBytes());
+		Files.write(home.newFile("hello.txt").toPath(), "hello".getBytes());
+		ServerSocket free = new ServerSocket(0);
+		port = free.getLocalPort();
+		free.close();
+		FtpServerFactory serverFactory = new FtpServerFactory();
+		ListenerFactory listener = new ListenerFactory();
+		listener.setServerAddress("127.0.0.1");
+		listener.setPort(port);
+		serverFactory.addListener("default", listener.createListener());
+		PropertiesUserManagerFactory users = new PropertiesUserManagerFactory();
+		users.setPasswordEncryptor(new ClearTextPasswordEncryptor());
+		serverFactory.setUserManager(users.createUserManager());
+		BaseUser user = new BaseUser();
+		user.setName("user");
+		user.setPassword("secret");
+		user.setHomeDirectory(home.getRoot().getAbsolutePath());
+		user.setAuthorities(Collections.<Authority>singletonList(new WritePermission()));
+		serverFactory.getUserManager().save(user);
+		server = serverFactory.createServer();
+		server.start();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private void saveSettings(String password) {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("ftp_server", "127.0.0.1:" + port).putString("ftp_username", "user")
+				.putString("ftp_password", password).commit();
+	}
+
+	/**
+	 * The rows of the list as "name size;" or "name/;" for folders, sorted, since servers list in
+	 * no set order.
+	 */
+	private static String rows(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		ArrayList<String> names = new ArrayList<String>();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			EntrySettings entry = (EntrySettings) adapter.getItem(i);
+			names.add(entry.getEntryName() + (entry.isDir() ? "/" : entry.getEntrySize()) + ";");
+		}
+		Collections.sort(names);
+		return String.join("", names);
+	}
+
+	/**
+	 * Launches the app, chooses FTP, waits for the login and chooses "All elements".
+	 */
+	private static Activity openAllElements() throws Exception {
+		Activity start = Start.launch();
+		ListView drives = FolderListFragment.listFragment.getListView();
+		TestSupport.clickRow(drives, "FTP");
+		TestSupport.waitFor(() -> FolderListFragment.isFolderActive);
+		TestSupport.clickRow(drives, "All elements");
+		return start;
+	}
+
+	/**
+	 * The single-pane FTP folder view opened from the start, once it lists the root.
+	 */
+	private static FTP_FolderDetailActivity openRoot() throws Exception {
+		FTP_FolderDetailActivity detail = TestSupport.openStarted(openAllElements(), FTP_FolderDetailActivity.class);
+		TestSupport.waitFor(() -> rows(list(detail)).equals(ROOT));
+		return detail;
+	}
+
+	private static ListView list(FragmentActivity activity) {
+		return ((ItemDetailFragment) activity.getSupportFragmentManager()
+				.findFragmentById(R.id.folder_detail_container)).getMyList();
+	}
+
+	private static void clickItem(String name) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		Shadows.shadowOf(dialog).clickOnItem(Arrays.asList(Shadows.shadowOf(dialog).getItems()).indexOf(name));
+		ShadowLooper.idleMainLooper();
+	}
+
+	/**
+	 * Opens the SD card's "All elements", long-clicks the file up.txt, chooses Upload, then FTP.
+	 */
+	private static SDCard_FolderDetailActivity uploadFromSDCard() throws Exception {
+		Files.write(new File(Environment.getExternalStorageDirectory(), "up.txt").toPath(), "upload me".getBytes());
+		Activity start = Start.launch();
+		ListView drives = FolderListFragment.listFragment.getListView();
+		TestSupport.clickRow(drives, "SD Card");
+		TestSupport.clickRow(drives, "All elements");
+		SDCard_FolderDetailActivity sd = TestSupport.openStarted(start, SDCard_FolderDetailActivity.class);
+		ListView list = list(sd);
+		TestSupport.waitFor(() -> rows(list).contains("up.txt"));
+		int position = 0;
+		while (!((EntrySettings) list.getItemAtPosition(position)).getEntryName().equals("up.txt")) {
+			position++;
+		}
+		list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
+		ShadowLooper.idleMainLooper();
+		clickItem("Upload");
+		clickItem("FTP");
+		return sd;
+	}
+
+	@Test
+	public void settingsOpenWithNoServerSavedAndFromTheMenu() throws Exception {
+		Activity start = Start.launch();
+		TestSupport.clickRow(FolderListFragment.listFragment.getListView(), "FTP");
+		FTPPreferences settings = TestSupport.openStarted(start, FTPPreferences.class);
+		assertNotNull(settings.findPreference("ftp_server"));
+		saveSettings("secret");
+		FTP_FolderDetailActivity detail = openRoot();
+		Shadows.shadowOf(detail).clickMenuItem(R.id.ftp_settings);
+		TestSupport.openStarted(detail, FTPPreferences.class);
+	}
+
+	@Test
+	public void allElementsListsTheRootAndBrowses() throws Exception {
+		saveSettings("secret");
+		FTP_FolderDetailActivity detail = openRoot();
+		ListView list = list(detail);
+		TestSupport.clickRow(list, "pub");
+		TestSupport.waitFor(() -> rows(list).equals("docs/;"));
+		detail.onBackPressed();
+		TestSupport.waitFor(() -> rows(list).equals(ROOT));
+		detail.onBackPressed();
+		TestSupport.openStarted(detail, FolderListActivity.class);
+	}
+
+	@Test
+	@Config(qualifiers = "large")
+	public void allElementsListsTheRootAndBrowsesInTwoPanes() throws Exception {
+		saveSettings("secret");
+		FolderListActivity start = (FolderListActivity) openAllElements();
+		TestSupport.waitFor(() -> rows(list(start)).equals(ROOT));
+		ListView list = list(start);
+		TestSupport.clickRow(list, "pub");
+		TestSupport.waitFor(() -> rows(list).equals("docs/;"));
+		start.onBackPressed();
+		TestSupport.waitFor(() -> rows(list).equals(ROOT));
+		start.onBackPressed();
+		ShadowLooper.idleMainLooper();
+		assertTrue(start.getSupportFragmentManager().findFragmentById(R.id.folder_detail_container) instanceof StartFragment);
+		assertTrue(FolderListFragment.isDriveActive);
+	}
+
+	@Test
+	public void aWrongPasswordListsNothing() throws Exception {
+		saveSettings("wrong");
+		Start.launch();
+		TestSupport.clickRow(FolderListFragment.listFragment.getListView(), "FTP");
+		TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(FolderListFragment.isDriveActive);
+	}
+
+	@Test
+	public void anUploadWithAWrongPasswordShowsFtpwrong() throws Exception {
+		saveSettings("wrong");
+		SDCard_FolderDetailActivity sd = uploadFromSDCard();
+		String ftpwrong = sd.getString(R.string.ftpwrong);
+		TestSupport.waitFor(() -> ftpwrong.equals(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		assertFalse(new File(home.getRoot(), "SDCard_Files/up.txt").exists());
+	}
+
+	@Test
+	public void newFolderIsMadeOnTheServerAndListed() throws Exception {
+		saveSettings("secret");
+		FTP_FolderDetailActivity detail = openRoot();
+		TestSupport.makeFolder(detail, "made");
+		TestSupport.waitFor(() -> rows(list(detail)).equals("hello.txt 5.00 Byte;made/;pub/;"));
+		assertTrue(new File(home.getRoot(), "made").isDirectory());
+	}
+
+	@Test
+	public void searchListsTheMatchesBelowTheCurrentFolder() throws Exception {
+		saveSettings("secret");
+		FTP_FolderDetailActivity detail = openRoot();
+		TestSupport.clickRow(list(detail), "pub");
+		TestSupport.waitFor(() -> rows(list(detail)).equals("docs/;"));
+		TestSupport.search(detail, "txt");
+		TestSupport.waitFor(() -> rows(list(detail)).equals("notes.txt 5.00 Byte;"));
+	}
+
+	@Test
+	public void aFileClickDownloadsIntoFtpFiles() throws Exception {
+		saveSettings("secret");
+		FTP_FolderDetailActivity detail = openRoot();
+		TestSupport.clickRow(list(detail), "pub");
+		TestSupport.waitFor(() -> rows(list(detail)).equals("docs/;"));
+		TestSupport.clickRow(list(detail), "docs");
+		TestSupport.waitFor(() -> rows(list(detail)).equals("notes.txt 5.00 Byte;"));
+		TestSupport.clickRow(list(detail), "notes.txt");
+		TestSupport.clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+		File got = new File(Environment.getExternalStorageDirectory(), "FTP Files/notes.txt");
+		TestSupport.waitFor(() -> got.exists() && new String(Files.readAllBytes(got.toPath())).equals("notes"));
+	}
+
+	@Test
+	public void anSDCardFileUploadsIntoSDCardFiles() throws Exception {
+		saveSettings("secret");
+		SDCard_FolderDetailActivity sd = uploadFromSDCard();
+		TestSupport.waitFor(() -> sd.getSupportFragmentManager().findFragmentByTag("NoticeDialogFragment") instanceof FileUploadDownloadDialog);
+		TestSupport.clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+		File put = new File(home.getRoot(), "SDCard_Files/up.txt");
+		TestSupport.waitFor(() -> put.exists() && new String(Files.readAllBytes(put.toPath())).equals("upload me"));
+	}
+}

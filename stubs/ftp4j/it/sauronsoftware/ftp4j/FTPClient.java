@@ -210,7 +210,7 @@ public class FTPClient {
 	}
 
 	private FTPException failure() {
-		return new FTPException(client.getReplyCode(), String.valueOf(client.getReplyString()).trim());
+		return new FTPException(String.valueOf(client.getReplyString()).trim());
 	}
 
 	private void start(final FTPDataTransferListener listener) {

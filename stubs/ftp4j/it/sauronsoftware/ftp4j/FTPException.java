@@ -5,11 +5,11 @@
 package it.sauronsoftware.ftp4j;
 
 /**
- * The server refused a command; the message is its reply.
+ * The server refused a command; the message is its reply, code first.
  */
 public class FTPException extends Exception {
 
-	public FTPException(int code, String message) {
-		super(code + " " + message);
+	public FTPException(String reply) {
+		super(reply);
 	}
 }

@@ -3,12 +3,14 @@ package com.belmedor;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SearchView;
 
 import com.belmedor.fileexplorer.FolderListActivity;
 import com.belmedor.fileexplorer.FolderListFragment;
+import com.belmedor.fileexplorer.ItemDetailFragment;
 import com.belmedor.fileexplorer.R;
 
 import org.robolectric.Robolectric;
@@ -18,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
@@ -61,21 +64,68 @@ public class TestSupport {
 		fail("waited ten seconds in vain");
 	}
 
+	private static String name(Object item) {
+		return item instanceof com.belmedor.List.Elements ? ((com.belmedor.List.Elements) item).getElement()
+				: ((com.belmedor.sendany.EntrySettings) item).getEntryName();
+	}
+
+	/**
+	 * The names the list's rows show, each followed by ";"; empty while it has no adapter.
+	 */
+	public static String rows(ListView list) {
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			names.append(name(list.getAdapter().getItem(i))).append(';');
+		}
+		return names.toString();
+	}
+
+	/**
+	 * Waits until the list shows exactly these rows (as rows gives them).
+	 */
+	public static void waitForRows(ListView list, String rows) throws Exception {
+		try {
+			waitFor(() -> rows.equals(rows(list)));
+		} catch (AssertionError e) {
+			assertEquals(rows, rows(list));
+		}
+	}
+
+	private static int position(ListView list, String name) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (name.equals(name(list.getAdapter().getItem(i)))) {
+				return i;
+			}
+		}
+		fail("no row " + name);
+		return -1;
+	}
+
 	/**
 	 * Clicks the row of the list whose item's text is the given name.
 	 */
 	public static void clickRow(ListView list, String name) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			Object item = list.getAdapter().getItem(i);
-			String text = item instanceof com.belmedor.List.Elements ? ((com.belmedor.List.Elements) item).getElement()
-					: ((com.belmedor.sendany.EntrySettings) item).getEntryName();
-			if (name.equals(text)) {
-				list.performItemClick(null, i, i);
-				ShadowLooper.idleMainLooper();
-				return;
-			}
-		}
-		fail("no row " + name);
+		int i = position(list, name);
+		list.performItemClick(null, i, i);
+		ShadowLooper.idleMainLooper();
+	}
+
+	/**
+	 * Long-clicks the row of the given name; answers whether the list took the long click.
+	 */
+	public static boolean longClickRow(ListView list, String name) {
+		int i = position(list, name);
+		boolean taken = list.getOnItemLongClickListener().onItemLongClick(list, null, i, i);
+		ShadowLooper.idleMainLooper();
+		return taken;
+	}
+
+	/**
+	 * The list of the folder view in the activity's detail container.
+	 */
+	public static ListView detailList(FragmentActivity activity) {
+		return ((ItemDetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.folder_detail_container))
+				.getMyList();
 	}
 
 	/**
@@ -116,6 +166,20 @@ public class TestSupport {
 	 */
 	public static void clickDialogButton(int which) {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/**
+	 * Clicks the item of the given label in the list dialog shown last.
+	 */
+	public static void clickDialogItem(String label) {
+		ShadowLooper.idleMainLooper();
+		ShadowAlertDialog dialog = Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		int item = java.util.Arrays.asList(dialog.getItems()).indexOf(label);
+		if (item < 0) {
+			fail("no item " + label);
+		}
+		dialog.clickOnItem(item);
 		ShadowLooper.idleMainLooper();
 	}
 }

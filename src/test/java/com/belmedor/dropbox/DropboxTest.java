@@ -6,20 +6,16 @@ import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belmedor.List.Elements;
 import com.belmedor.TestSupport;
 import com.belmedor.fileexplorer.FolderListActivity;
 import com.belmedor.fileexplorer.FolderListFragment;
-import com.belmedor.fileexplorer.ItemDetailFragment;
 import com.belmedor.fileexplorer.R;
 import com.belmedor.fileexplorer.Start;
 import com.belmedor.fileexplorer.StartFragment;
 import com.belmedor.sdCard.SDCard_FolderDetailActivity;
-import com.belmedor.sendany.EntrySettings;
 import com.dropbox.client2.android.AndroidAuthSession;
 
 import org.junit.After;
@@ -80,7 +76,7 @@ public class DropboxTest {
 		assertNull(AuthSession.getKeys(activity));
 		ShadowInstrumentation.getInstrumentation().callActivityOnPause(activity);
 		ShadowInstrumentation.getInstrumentation().callActivityOnResume(activity);
-		waitForRows(drives(), "All elements;");
+		TestSupport.waitForRows(drives(), "All elements;");
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("successful"));
 		String[] keys = AuthSession.getKeys(activity);
 		assertTrue(session().isLinked());
@@ -88,7 +84,7 @@ public class DropboxTest {
 		TestSupport.resetApp();
 		Start.launch();
 		TestSupport.clickRow(drives(), "Dropbox");
-		waitForRows(drives(), "All elements;");
+		TestSupport.waitForRows(drives(), "All elements;");
 		assertFalse(session().authenticationSuccessful());
 		assertArrayEquals(keys, AuthSession.getKeys(activity));
 	}
@@ -96,8 +92,8 @@ public class DropboxTest {
 	@Test
 	public void allElementsListsTheRootAndBackWalksUpThenLeaves() throws Exception {
 		FragmentActivity activity = openDropbox();
-		ListView list = detailList(activity);
-		waitForRows(list, "cat.txt;notes.txt;Photos;");
+		ListView list = TestSupport.detailList(activity);
+		TestSupport.waitForRows(list, "cat.txt;notes.txt;Photos;");
 		View file = list.getAdapter().getView(1, null, list);
 		assertEquals("13 bytes", ((TextView) file.findViewById(R.id.duration)).getText().toString());
 		assertEquals(R.drawable.file, icon(file));
@@ -106,9 +102,9 @@ public class DropboxTest {
 		assertEquals(R.drawable.folder, icon(photos));
 
 		TestSupport.clickRow(list, "Photos");
-		waitForRows(list, "cat.jpg;Old;");
+		TestSupport.waitForRows(list, "cat.jpg;Old;");
 		activity.onBackPressed();
-		waitForRows(list, "cat.txt;notes.txt;Photos;");
+		TestSupport.waitForRows(list, "cat.txt;notes.txt;Photos;");
 		activity.onBackPressed();
 		assertEquals(FolderListActivity.class.getName(),
 				Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -120,45 +116,45 @@ public class DropboxTest {
 		AuthSession.storeKeys("key", "secret", RuntimeEnvironment.getApplication());
 		FragmentActivity activity = (FragmentActivity) Start.launch();
 		TestSupport.clickRow(drives(), "Dropbox");
-		waitForRows(drives(), "All elements;");
+		TestSupport.waitForRows(drives(), "All elements;");
 		TestSupport.clickRow(drives(), "All elements");
-		ListView list = detailList(activity);
-		waitForRows(list, "cat.txt;notes.txt;Photos;");
+		ListView list = TestSupport.detailList(activity);
+		TestSupport.waitForRows(list, "cat.txt;notes.txt;Photos;");
 		TestSupport.clickRow(list, "Photos");
-		waitForRows(list, "cat.jpg;Old;");
+		TestSupport.waitForRows(list, "cat.jpg;Old;");
 		activity.onBackPressed();
-		waitForRows(list, "cat.txt;notes.txt;Photos;");
+		TestSupport.waitForRows(list, "cat.txt;notes.txt;Photos;");
 		activity.onBackPressed();
 		ShadowLooper.idleMainLooper();
 		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.folder_detail_container) instanceof StartFragment);
-		assertEquals("SD Card;Dropbox;OneDrive;Google Drive;FTP;", names(drives()));
+		assertEquals("SD Card;Dropbox;OneDrive;Google Drive;FTP;", TestSupport.rows(drives()));
 	}
 
 	@Test
 	public void newFolderIsMadeAndListed() throws Exception {
 		FragmentActivity activity = openDropbox();
-		waitForRows(detailList(activity), "cat.txt;notes.txt;Photos;");
+		TestSupport.waitForRows(TestSupport.detailList(activity), "cat.txt;notes.txt;Photos;");
 		TestSupport.makeFolder(activity, "Music");
-		waitForRows(detailList(activity), "cat.txt;Music;notes.txt;Photos;");
+		TestSupport.waitForRows(TestSupport.detailList(activity), "cat.txt;Music;notes.txt;Photos;");
 		assertTrue(new File(root, "Music").isDirectory());
 	}
 
 	@Test
 	public void searchListsMatchesBelowTheCurrentFolder() throws Exception {
 		FragmentActivity activity = openDropbox();
-		ListView list = detailList(activity);
-		waitForRows(list, "cat.txt;notes.txt;Photos;");
+		ListView list = TestSupport.detailList(activity);
+		TestSupport.waitForRows(list, "cat.txt;notes.txt;Photos;");
 		TestSupport.clickRow(list, "Photos");
-		waitForRows(list, "cat.jpg;Old;");
+		TestSupport.waitForRows(list, "cat.jpg;Old;");
 		TestSupport.search(activity, "CAT");
-		waitForRows(list, "cat.jpg;cat-old.png;");
+		TestSupport.waitForRows(list, "cat.jpg;cat-old.png;");
 	}
 
 	@Test
 	public void fileClickDownloadsTheSameBytesIntoDropboxFiles() throws Exception {
 		FragmentActivity activity = openDropbox();
-		waitForRows(detailList(activity), "cat.txt;notes.txt;Photos;");
-		TestSupport.clickRow(detailList(activity), "notes.txt");
+		TestSupport.waitForRows(TestSupport.detailList(activity), "cat.txt;notes.txt;Photos;");
+		TestSupport.clickRow(TestSupport.detailList(activity), "notes.txt");
 		TestSupport.clickDialogButton(AlertDialog.BUTTON_POSITIVE);
 		File copy = new File(Environment.getExternalStorageDirectory(), "Dropbox Files/notes.txt");
 		TestSupport.waitFor(() -> copy.exists() && Arrays.equals(notes, Files.readAllBytes(copy.toPath())));
@@ -169,7 +165,7 @@ public class DropboxTest {
 		AuthSession.storeKeys("key", "secret", RuntimeEnvironment.getApplication());
 		Activity start = Start.launch();
 		TestSupport.clickRow(drives(), "Dropbox");
-		waitForRows(drives(), "All elements;");
+		TestSupport.waitForRows(drives(), "All elements;");
 		start.onBackPressed();
 		uploadFromSDCard(start);
 		TestSupport.clickDialogButton(AlertDialog.BUTTON_POSITIVE);
@@ -200,7 +196,7 @@ public class DropboxTest {
 		AuthSession.storeKeys("key", "secret", RuntimeEnvironment.getApplication());
 		Activity start = Start.launch();
 		TestSupport.clickRow(drives(), "Dropbox");
-		waitForRows(drives(), "All elements;");
+		TestSupport.waitForRows(drives(), "All elements;");
 		TestSupport.clickRow(drives(), "All elements");
 		return TestSupport.openStarted(start, Dropbox_FolderDetailActivity.class);
 	}
@@ -215,19 +211,11 @@ public class DropboxTest {
 		TestSupport.clickRow(drives(), "All elements");
 		FragmentActivity activity = FolderListActivity.mTwoPane ? (FragmentActivity) start
 				: TestSupport.openStarted(start, SDCard_FolderDetailActivity.class);
-		ListView list = detailList(activity);
-		TestSupport.waitFor(() -> names(list).contains("report.txt;"));
-		int position = Arrays.asList(names(list).split(";")).indexOf("report.txt");
-		list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
-		clickItem("Upload");
-		clickItem("Dropbox");
-	}
-
-	private static void clickItem(String name) {
-		ShadowLooper.idleMainLooper();
-		ShadowAlertDialog dialog = Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-		dialog.clickOnItem(Arrays.asList(dialog.getItems()).indexOf(name));
-		ShadowLooper.idleMainLooper();
+		ListView list = TestSupport.detailList(activity);
+		TestSupport.waitFor(() -> TestSupport.rows(list).contains("report.txt;"));
+		TestSupport.longClickRow(list, "report.txt");
+		TestSupport.clickDialogItem("Upload");
+		TestSupport.clickDialogItem("Dropbox");
 	}
 
 	private static AndroidAuthSession session() {
@@ -238,29 +226,8 @@ public class DropboxTest {
 		return FolderListFragment.listFragment.getListView();
 	}
 
-	private static ListView detailList(FragmentActivity activity) {
-		return ((ItemDetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.folder_detail_container)).getMyList();
-	}
-
 	private static int icon(View row) {
 		return Shadows.shadowOf(((ImageView) row.findViewById(R.id.list_file_icont)).getDrawable()).getCreatedFromResId();
 	}
 
-	private static String names(ListView list) {
-		StringBuilder names = new StringBuilder();
-		ListAdapter rows = list.getAdapter();
-		for (int i = 0; rows != null && i < rows.getCount(); i++) {
-			Object item = rows.getItem(i);
-			names.append(item instanceof Elements ? ((Elements) item).getElement() : ((EntrySettings) item).getEntryName()).append(';');
-		}
-		return names.toString();
-	}
-
-	private static void waitForRows(ListView list, String rows) throws Exception {
-		try {
-			TestSupport.waitFor(() -> rows.equals(names(list)));
-		} catch (AssertionError e) {
-			assertEquals(rows, names(list));
-		}
-	}
 }

@@ -1,9 +1,7 @@
 package com.belmedor.fileexplorer;
 
 import android.app.Activity;
-import android.widget.ListAdapter;
 
-import com.belmedor.List.Elements;
 import com.belmedor.TestSupport;
 
 import org.junit.Before;
@@ -24,21 +22,12 @@ public class FolderListActivityTest {
 		TestSupport.resetApp();
 	}
 
-	private static String rows() {
-		ListAdapter rows = FolderListFragment.listFragment.getListAdapter();
-		StringBuilder names = new StringBuilder();
-		for (int i = 0; i < rows.getCount(); i++) {
-			names.append(((Elements) rows.getItem(i)).getElement()).append(';');
-		}
-		return names.toString();
-	}
-
 	@Test
 	public void theLauncherOpensTheDriveList() throws Exception {
 		Activity activity = Start.launch();
 		assertTrue(activity instanceof FolderListActivity);
 		assertFalse(FolderListActivity.mTwoPane);
-		assertEquals("SD Card;Dropbox;OneDrive;Google Drive;FTP;", rows());
+		assertEquals("SD Card;Dropbox;OneDrive;Google Drive;FTP;", TestSupport.rows(FolderListFragment.listFragment.getListView()));
 	}
 
 	@Test
@@ -47,13 +36,13 @@ public class FolderListActivityTest {
 		FolderListActivity activity = (FolderListActivity) Start.launch();
 		assertTrue(FolderListActivity.mTwoPane);
 		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.folder_detail_container) instanceof StartFragment);
-		assertEquals("SD Card;Dropbox;OneDrive;Google Drive;FTP;", rows());
+		assertEquals("SD Card;Dropbox;OneDrive;Google Drive;FTP;", TestSupport.rows(FolderListFragment.listFragment.getListView()));
 	}
 
 	@Test
 	public void aDriveShowsItsCategories() throws Exception {
 		Start.launch();
 		TestSupport.clickRow(FolderListFragment.listFragment.getListView(), "SD Card");
-		assertEquals("All elements;Music;Image;PDF;Video;Office;", rows());
+		assertEquals("All elements;Music;Image;PDF;Video;Office;", TestSupport.rows(FolderListFragment.listFragment.getListView()));
 	}
 }

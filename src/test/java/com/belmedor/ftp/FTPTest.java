@@ -5,14 +5,12 @@ import android.app.AlertDialog;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.widget.ListAdapter;
-import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
 import com.belmedor.TestSupport;
 import com.belmedor.dialogs.FileUploadDownloadDialog;
 import com.belmedor.fileexplorer.FolderListActivity;
 import com.belmedor.fileexplorer.FolderListFragment;
-import com.belmedor.fileexplorer.ItemDetailFragment;
 import com.belmedor.fileexplorer.R;
 import com.belmedor.fileexplorer.Start;
 import com.belmedor.fileexplorer.StartFragment;
@@ -45,7 +43,6 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertFalse;
@@ -136,19 +133,8 @@ public class FTPTest {
 	 */
 	private static FTP_FolderDetailActivity openRoot() throws Exception {
 		FTP_FolderDetailActivity detail = TestSupport.openStarted(openAllElements(), FTP_FolderDetailActivity.class);
-		TestSupport.waitFor(() -> rows(list(detail)).equals(ROOT));
+		TestSupport.waitFor(() -> rows(TestSupport.detailList(detail)).equals(ROOT));
 		return detail;
-	}
-
-	private static ListView list(FragmentActivity activity) {
-		return ((ItemDetailFragment) activity.getSupportFragmentManager()
-				.findFragmentById(R.id.folder_detail_container)).getMyList();
-	}
-
-	private static void clickItem(String name) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		Shadows.shadowOf(dialog).clickOnItem(Arrays.asList(Shadows.shadowOf(dialog).getItems()).indexOf(name));
-		ShadowLooper.idleMainLooper();
 	}
 
 	/**
@@ -161,16 +147,11 @@ public class FTPTest {
 		TestSupport.clickRow(drives, "SD Card");
 		TestSupport.clickRow(drives, "All elements");
 		SDCard_FolderDetailActivity sd = TestSupport.openStarted(start, SDCard_FolderDetailActivity.class);
-		ListView list = list(sd);
+		ListView list = TestSupport.detailList(sd);
 		TestSupport.waitFor(() -> rows(list).contains("up.txt"));
-		int position = 0;
-		while (!((EntrySettings) list.getItemAtPosition(position)).getEntryName().equals("up.txt")) {
-			position++;
-		}
-		list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
-		ShadowLooper.idleMainLooper();
-		clickItem("Upload");
-		clickItem("FTP");
+		TestSupport.longClickRow(list, "up.txt");
+		TestSupport.clickDialogItem("Upload");
+		TestSupport.clickDialogItem("FTP");
 		return sd;
 	}
 
@@ -190,7 +171,7 @@ public class FTPTest {
 	public void allElementsListsTheRootAndBrowses() throws Exception {
 		saveSettings("secret");
 		FTP_FolderDetailActivity detail = openRoot();
-		ListView list = list(detail);
+		ListView list = TestSupport.detailList(detail);
 		TestSupport.clickRow(list, "pub");
 		TestSupport.waitFor(() -> rows(list).equals("docs/;"));
 		detail.onBackPressed();
@@ -204,8 +185,8 @@ public class FTPTest {
 	public void allElementsListsTheRootAndBrowsesInTwoPanes() throws Exception {
 		saveSettings("secret");
 		FolderListActivity start = (FolderListActivity) openAllElements();
-		TestSupport.waitFor(() -> rows(list(start)).equals(ROOT));
-		ListView list = list(start);
+		TestSupport.waitFor(() -> rows(TestSupport.detailList(start)).equals(ROOT));
+		ListView list = TestSupport.detailList(start);
 		TestSupport.clickRow(list, "pub");
 		TestSupport.waitFor(() -> rows(list).equals("docs/;"));
 		start.onBackPressed();
@@ -239,7 +220,7 @@ public class FTPTest {
 		saveSettings("secret");
 		FTP_FolderDetailActivity detail = openRoot();
 		TestSupport.makeFolder(detail, "made");
-		TestSupport.waitFor(() -> rows(list(detail)).equals("hello.txt 5.00 Byte;made/;pub/;"));
+		TestSupport.waitFor(() -> rows(TestSupport.detailList(detail)).equals("hello.txt 5.00 Byte;made/;pub/;"));
 		assertTrue(new File(home.getRoot(), "made").isDirectory());
 	}
 
@@ -247,21 +228,21 @@ public class FTPTest {
 	public void searchListsTheMatchesBelowTheCurrentFolder() throws Exception {
 		saveSettings("secret");
 		FTP_FolderDetailActivity detail = openRoot();
-		TestSupport.clickRow(list(detail), "pub");
-		TestSupport.waitFor(() -> rows(list(detail)).equals("docs/;"));
+		TestSupport.clickRow(TestSupport.detailList(detail), "pub");
+		TestSupport.waitFor(() -> rows(TestSupport.detailList(detail)).equals("docs/;"));
 		TestSupport.search(detail, "txt");
-		TestSupport.waitFor(() -> rows(list(detail)).equals("notes.txt 5.00 Byte;"));
+		TestSupport.waitFor(() -> rows(TestSupport.detailList(detail)).equals("notes.txt 5.00 Byte;"));
 	}
 
 	@Test
 	public void aFileClickDownloadsIntoFtpFiles() throws Exception {
 		saveSettings("secret");
 		FTP_FolderDetailActivity detail = openRoot();
-		TestSupport.clickRow(list(detail), "pub");
-		TestSupport.waitFor(() -> rows(list(detail)).equals("docs/;"));
-		TestSupport.clickRow(list(detail), "docs");
-		TestSupport.waitFor(() -> rows(list(detail)).equals("notes.txt 5.00 Byte;"));
-		TestSupport.clickRow(list(detail), "notes.txt");
+		TestSupport.clickRow(TestSupport.detailList(detail), "pub");
+		TestSupport.waitFor(() -> rows(TestSupport.detailList(detail)).equals("docs/;"));
+		TestSupport.clickRow(TestSupport.detailList(detail), "docs");
+		TestSupport.waitFor(() -> rows(TestSupport.detailList(detail)).equals("notes.txt 5.00 Byte;"));
+		TestSupport.clickRow(TestSupport.detailList(detail), "notes.txt");
 		TestSupport.clickDialogButton(AlertDialog.BUTTON_POSITIVE);
 		File got = new File(Environment.getExternalStorageDirectory(), "FTP Files/notes.txt");
 		TestSupport.waitFor(() -> got.exists() && new String(Files.readAllBytes(got.toPath())).equals("notes"));

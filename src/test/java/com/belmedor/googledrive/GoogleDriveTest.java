@@ -5,15 +5,12 @@ import android.app.AlertDialog;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belmedor.List.Elements;
 import com.belmedor.TestSupport;
 import com.belmedor.fileexplorer.FolderListActivity;
 import com.belmedor.fileexplorer.FolderListFragment;
-import com.belmedor.fileexplorer.ItemDetailFragment;
 import com.belmedor.fileexplorer.R;
 import com.belmedor.fileexplorer.Start;
 import com.belmedor.sdCard.SDCard_FolderDetailActivity;
@@ -28,11 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -60,21 +55,11 @@ public class GoogleDriveTest {
 		System.clearProperty("googledrive.root");
 	}
 
-	private static String rows(ListAdapter rows) {
-		StringBuilder names = new StringBuilder();
-		for (int i = 0; rows != null && i < rows.getCount(); i++) {
-			Object item = rows.getItem(i);
-			names.append(item instanceof Elements ? ((Elements) item).getElement() : ((EntrySettings) item).getEntryName())
-					.append(';');
-		}
-		return names.toString();
-	}
-
 	/** Starts the app and clicks Google Drive in the drive list; waits for its categories. */
 	private static Activity connect() throws Exception {
 		Activity start = Start.launch();
 		TestSupport.clickRow(FolderListFragment.listFragment.getListView(), "Google Drive");
-		TestSupport.waitFor(() -> rows(FolderListFragment.listFragment.getListAdapter()).equals("All elements;"));
+		TestSupport.waitFor(() -> TestSupport.rows(FolderListFragment.listFragment.getListView()).equals("All elements;"));
 		return start;
 	}
 
@@ -83,31 +68,13 @@ public class GoogleDriveTest {
 		Activity start = connect();
 		TestSupport.clickRow(FolderListFragment.listFragment.getListView(), "All elements");
 		FragmentActivity view = TestSupport.openStarted(start, GoogleDrive_FolderDetailActivity.class);
-		TestSupport.waitFor(() -> rows(list(view).getAdapter()).equals(listing));
+		TestSupport.waitFor(() -> TestSupport.rows(TestSupport.detailList(view)).equals(listing));
 		return view;
-	}
-
-	private static ListView list(FragmentActivity activity) {
-		return ((ItemDetailFragment) activity.getSupportFragmentManager()
-				.findFragmentById(R.id.folder_detail_container)).getMyList();
 	}
 
 	private static String rowText(ListView list, int position, int id) {
 		View row = list.getAdapter().getView(position, null, list);
 		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	/** Clicks the item of the given label in the list dialog shown last. */
-	private static void clickItem(String label) {
-		ListView items = ShadowAlertDialog.getLatestAlertDialog().getListView();
-		for (int i = 0; i < items.getAdapter().getCount(); i++) {
-			if (label.equals(items.getAdapter().getItem(i).toString())) {
-				items.performItemClick(null, i, i);
-				ShadowLooper.idleMainLooper();
-				return;
-			}
-		}
-		throw new AssertionError("no item " + label);
 	}
 
 	@Test
@@ -118,7 +85,7 @@ public class GoogleDriveTest {
 
 	@Test
 	public void allElementsListsTheDriveFolderWithSizesAndDates() throws Exception {
-		ListView list = list(openDrive("Photos;beach.jpg;notes.txt;"));
+		ListView list = TestSupport.detailList(openDrive("Photos;beach.jpg;notes.txt;"));
 		Calendar now = Calendar.getInstance();
 		assertEquals(" 5.00 Byte", rowText(list, 2, R.id.duration));
 		assertTrue(rowText(list, 2, R.id.lastChanged).startsWith(
@@ -131,29 +98,29 @@ public class GoogleDriveTest {
 	public void twoPanesListTheDriveFolderInTheDetailPane() throws Exception {
 		FragmentActivity start = (FragmentActivity) connect();
 		TestSupport.clickRow(FolderListFragment.listFragment.getListView(), "All elements");
-		ListView list = list(start);
-		TestSupport.waitFor(() -> rows(list.getAdapter()).equals("Photos;beach.jpg;notes.txt;"));
+		ListView list = TestSupport.detailList(start);
+		TestSupport.waitFor(() -> TestSupport.rows(list).equals("Photos;beach.jpg;notes.txt;"));
 	}
 
 	@Test
 	public void aFolderClickListsItsChildren() throws Exception {
 		FragmentActivity view = openDrive("Photos;beach.jpg;notes.txt;");
-		TestSupport.clickRow(list(view), "Photos");
-		TestSupport.waitFor(() -> rows(list(view).getAdapter()).equals("beach.jpg;"));
+		TestSupport.clickRow(TestSupport.detailList(view), "Photos");
+		TestSupport.waitFor(() -> TestSupport.rows(TestSupport.detailList(view)).equals("beach.jpg;"));
 	}
 
 	@Test
 	public void newFolderMakesTheFolderAndListsAgain() throws Exception {
 		FragmentActivity view = openDrive("Photos;beach.jpg;notes.txt;");
 		TestSupport.makeFolder(view, "Music");
-		TestSupport.waitFor(() -> rows(list(view).getAdapter()).equals("Music;Photos;beach.jpg;notes.txt;"));
+		TestSupport.waitFor(() -> TestSupport.rows(TestSupport.detailList(view)).equals("Music;Photos;beach.jpg;notes.txt;"));
 		assertTrue(new File(drive.getRoot(), "Music").isDirectory());
 	}
 
 	@Test
 	public void aFileClickDownloadsItWithTheSameBytes() throws Exception {
 		FragmentActivity view = openDrive("Photos;beach.jpg;notes.txt;");
-		TestSupport.clickRow(list(view), "notes.txt");
+		TestSupport.clickRow(TestSupport.detailList(view), "notes.txt");
 		File downloaded = new File(Environment.getExternalStorageDirectory(), "Google Drive Files/notes.txt");
 		TestSupport.waitFor(() -> downloaded.length() == 5);
 		assertArrayEquals("hello".getBytes(), Files.readAllBytes(downloaded.toPath()));
@@ -163,7 +130,7 @@ public class GoogleDriveTest {
 	public void searchListsTheMatches() throws Exception {
 		FragmentActivity view = openDrive("Photos;beach.jpg;notes.txt;");
 		TestSupport.search(view, "BEA");
-		TestSupport.waitFor(() -> rows(list(view).getAdapter()).equals("beach.jpg;"));
+		TestSupport.waitFor(() -> TestSupport.rows(TestSupport.detailList(view)).equals("beach.jpg;"));
 	}
 
 	/** Long-clicks the SD card file report.pdf and chooses Upload, then Google Drive. */
@@ -171,14 +138,12 @@ public class GoogleDriveTest {
 		Files.write(new File(Environment.getExternalStorageDirectory(), "report.pdf").toPath(), "pdf!".getBytes());
 		TestSupport.clickRow(FolderListFragment.listFragment.getListView(), "SD Card");
 		TestSupport.clickRow(FolderListFragment.listFragment.getListView(), "All elements");
-		ListView files = FolderListActivity.mTwoPane ? list((FragmentActivity) start)
+		ListView files = FolderListActivity.mTwoPane ? TestSupport.detailList((FragmentActivity) start)
 				: (ListView) TestSupport.openStarted(start, SDCard_FolderDetailActivity.class).findViewById(R.id.myList);
-		TestSupport.waitFor(() -> rows(files.getAdapter()).contains("report.pdf;"));
-		int position = Arrays.asList(rows(files.getAdapter()).split(";")).indexOf("report.pdf");
-		files.getOnItemLongClickListener().onItemLongClick(files, null, position, position);
-		ShadowLooper.idleMainLooper();
-		clickItem("Upload");
-		clickItem("Google Drive");
+		TestSupport.waitFor(() -> TestSupport.rows(files).contains("report.pdf;"));
+		TestSupport.longClickRow(files, "report.pdf");
+		TestSupport.clickDialogItem("Upload");
+		TestSupport.clickDialogItem("Google Drive");
 	}
 
 	@Test
@@ -186,7 +151,7 @@ public class GoogleDriveTest {
 	public void anSDCardFileUploadsIntoTheDriveFolderAfterBackLeftIt() throws Exception {
 		FragmentActivity start = (FragmentActivity) connect();
 		TestSupport.clickRow(FolderListFragment.listFragment.getListView(), "All elements");
-		TestSupport.waitFor(() -> rows(list(start).getAdapter()).equals("Photos;beach.jpg;notes.txt;"));
+		TestSupport.waitFor(() -> TestSupport.rows(TestSupport.detailList(start)).equals("Photos;beach.jpg;notes.txt;"));
 		start.onBackPressed();
 		uploadFromTheSDCard(start);
 		File uploaded = new File(drive.getRoot(), "report.pdf");

@@ -5,16 +5,13 @@ import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
-import com.belmedor.List.Elements;
 import com.belmedor.TestSupport;
 import com.belmedor.fileexplorer.FolderListActivity;
 import com.belmedor.fileexplorer.FolderListFragment;
-import com.belmedor.fileexplorer.ItemDetailFragment;
 import com.belmedor.fileexplorer.R;
 import com.belmedor.fileexplorer.Start;
 import com.belmedor.fileexplorer.StartFragment;
 import com.belmedor.sdCard.SDCard_FolderDetailActivity;
-import com.belmedor.sendany.EntrySettings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,11 +24,9 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -61,43 +56,14 @@ public class OneDriveTest {
 		System.clearProperty("onedrive.root");
 	}
 
-	private static String rows(ListView list) {
-		StringBuilder names = new StringBuilder();
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			Object item = list.getAdapter().getItem(i);
-			names.append(item instanceof EntrySettings ? ((EntrySettings) item).getEntryName()
-					: item instanceof Elements ? ((Elements) item).getElement() : item).append(';');
-		}
-		return names.toString();
-	}
-
-	private static void waitForRows(final ListView list, final String expected) throws Exception {
-		TestSupport.waitFor(() -> expected.equals(rows(list)));
-	}
-
 	/** Launches the app, opens a drive's "All elements" and answers the activity showing it. */
 	private static FragmentActivity open(String drive, Class<? extends FragmentActivity> detail) throws Exception {
 		FolderListActivity start = (FolderListActivity) Start.launch();
 		ListView drives = FolderListFragment.listFragment.getListView();
 		TestSupport.clickRow(drives, drive);
-		TestSupport.waitFor(() -> rows(drives).startsWith("All elements;"));
+		TestSupport.waitFor(() -> TestSupport.rows(drives).startsWith("All elements;"));
 		TestSupport.clickRow(drives, "All elements");
 		return FolderListActivity.mTwoPane ? start : TestSupport.openStarted(start, detail);
-	}
-
-	private static ListView detailList(FragmentActivity activity) {
-		return ((ItemDetailFragment) activity.getSupportFragmentManager()
-				.findFragmentById(R.id.folder_detail_container)).getMyList();
-	}
-
-	private static int position(ListView list, String name) {
-		return Arrays.asList(rows(list).split(";")).indexOf(name);
-	}
-
-	private static void clickDialogItem(String name) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		Shadows.shadowOf(dialog).clickOnItem(position(dialog.getListView(), name));
-		ShadowLooper.idleMainLooper();
 	}
 
 	private static void clickUploadButton(File uploaded, String bytes) throws Exception {
@@ -111,12 +77,12 @@ public class OneDriveTest {
 	public void signsInListsTheRootGoesInAndBackOut() throws Exception {
 		FragmentActivity activity = open("OneDrive", Onedrive_FolderDetailActivity.class);
 		assertNotNull(FolderListFragment.getOneSession());
-		ListView list = detailList(activity);
-		waitForRows(list, "Docs;notes.txt;");
+		ListView list = TestSupport.detailList(activity);
+		TestSupport.waitForRows(list, "Docs;notes.txt;");
 		TestSupport.clickRow(list, "Docs");
-		waitForRows(list, "Inner;Notes.txt;");
+		TestSupport.waitForRows(list, "Inner;Notes.txt;");
 		activity.onBackPressed();
-		waitForRows(list, "Docs;notes.txt;");
+		TestSupport.waitForRows(list, "Docs;notes.txt;");
 		activity.onBackPressed();
 		assertEquals(FolderListActivity.class.getName(),
 				Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -126,42 +92,42 @@ public class OneDriveTest {
 	@Config(qualifiers = "large")
 	public void twoPaneListsTheRootInTheDetailPaneAndBackLeaves() throws Exception {
 		FragmentActivity activity = open("OneDrive", null);
-		ListView list = detailList(activity);
-		waitForRows(list, "Docs;notes.txt;");
+		ListView list = TestSupport.detailList(activity);
+		TestSupport.waitForRows(list, "Docs;notes.txt;");
 		TestSupport.clickRow(list, "Docs");
-		waitForRows(list, "Inner;Notes.txt;");
+		TestSupport.waitForRows(list, "Inner;Notes.txt;");
 		activity.onBackPressed();
-		waitForRows(list, "Docs;notes.txt;");
+		TestSupport.waitForRows(list, "Docs;notes.txt;");
 		activity.onBackPressed();
 		TestSupport.waitFor(() -> activity.getSupportFragmentManager()
 				.findFragmentById(R.id.folder_detail_container) instanceof StartFragment);
-		assertEquals("SD Card;Dropbox;OneDrive;Google Drive;FTP;", rows(FolderListFragment.listFragment.getListView()));
+		assertEquals("SD Card;Dropbox;OneDrive;Google Drive;FTP;", TestSupport.rows(FolderListFragment.listFragment.getListView()));
 	}
 
 	@Test
 	public void newFolderIsMadeAndListed() throws Exception {
 		FragmentActivity activity = open("OneDrive", Onedrive_FolderDetailActivity.class);
-		ListView list = detailList(activity);
-		waitForRows(list, "Docs;notes.txt;");
+		ListView list = TestSupport.detailList(activity);
+		TestSupport.waitForRows(list, "Docs;notes.txt;");
 		TestSupport.makeFolder(activity, "Music");
-		waitForRows(list, "Docs;Music;notes.txt;");
+		TestSupport.waitForRows(list, "Docs;Music;notes.txt;");
 		assertTrue(new File(root, "Music").isDirectory());
 	}
 
 	@Test
 	public void searchListsTheMatchesBelowTheFolder() throws Exception {
 		FragmentActivity activity = open("OneDrive", Onedrive_FolderDetailActivity.class);
-		ListView list = detailList(activity);
-		waitForRows(list, "Docs;notes.txt;");
+		ListView list = TestSupport.detailList(activity);
+		TestSupport.waitForRows(list, "Docs;notes.txt;");
 		TestSupport.search(activity, "NOTES");
-		waitForRows(list, "Notes.txt;notes.txt;");
+		TestSupport.waitForRows(list, "Notes.txt;notes.txt;");
 	}
 
 	@Test
 	public void fileClickDownloadsIntoOneDriveFiles() throws Exception {
 		FragmentActivity activity = open("OneDrive", Onedrive_FolderDetailActivity.class);
-		ListView list = detailList(activity);
-		waitForRows(list, "Docs;notes.txt;");
+		ListView list = TestSupport.detailList(activity);
+		TestSupport.waitForRows(list, "Docs;notes.txt;");
 		TestSupport.clickRow(list, "notes.txt");
 		TestSupport.clickDialogButton(AlertDialog.BUTTON_POSITIVE);
 		final File out = new File(Environment.getExternalStorageDirectory(), "OneDrive Files/notes.txt");
@@ -174,15 +140,13 @@ public class OneDriveTest {
 		File photo = new File(Environment.getExternalStorageDirectory(), "photo.jpg");
 		Files.write(photo.toPath(), "jpeg bytes".getBytes());
 		FragmentActivity activity = open("SD Card", SDCard_FolderDetailActivity.class);
-		ListView list = detailList(activity);
-		TestSupport.waitFor(() -> position(list, "photo.jpg") >= 0);
+		ListView list = TestSupport.detailList(activity);
+		TestSupport.waitFor(() -> TestSupport.rows(list).contains("photo.jpg;"));
 		File uploaded = new File(root, "SDCardFiles/photo.jpg");
 		for (int pass = 0; pass < 3; pass++) {
-			int row = position(list, "photo.jpg");
-			assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, row, row));
-			ShadowLooper.idleMainLooper();
-			clickDialogItem("Upload");
-			clickDialogItem("OneDrive");
+			assertTrue(TestSupport.longClickRow(list, "photo.jpg"));
+			TestSupport.clickDialogItem("Upload");
+			TestSupport.clickDialogItem("OneDrive");
 			if (pass == 0) {
 				// no session yet: it only signs in
 				TestSupport.waitFor(() -> FolderListFragment.getOneSession() != null);
@@ -198,15 +162,15 @@ public class OneDriveTest {
 	@Test
 	public void aVanishedFolderKeepsTheListAndAVanishedFileDownloadsNothing() throws Exception {
 		FragmentActivity activity = open("OneDrive", Onedrive_FolderDetailActivity.class);
-		ListView list = detailList(activity);
-		waitForRows(list, "Docs;notes.txt;");
+		ListView list = TestSupport.detailList(activity);
+		TestSupport.waitForRows(list, "Docs;notes.txt;");
 		new File(root, "Docs/Notes.txt").delete();
 		new File(root, "Docs/Inner").delete();
 		new File(root, "Docs").delete();
 		new File(root, "notes.txt").delete();
 		TestSupport.clickRow(list, "Docs");
 		TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-		assertEquals("Docs;notes.txt;", rows(list));
+		assertEquals("Docs;notes.txt;", TestSupport.rows(list));
 		TestSupport.clickRow(list, "notes.txt");
 		TestSupport.clickDialogButton(AlertDialog.BUTTON_POSITIVE);
 		TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());

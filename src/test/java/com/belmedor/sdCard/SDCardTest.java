@@ -1,7 +1,6 @@
 package com.belmedor.sdCard;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -18,7 +17,6 @@ import com.belmedor.fileexplorer.FolderListFragment;
 import com.belmedor.fileexplorer.R;
 import com.belmedor.fileexplorer.Start;
 import com.belmedor.fileexplorer.StartFragment;
-import com.belmedor.sendany.EntrySettings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Date;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -84,22 +81,6 @@ public class SDCardTest {
 		return TestSupport.openStarted(drives, SDCard_FolderDetailActivity.class);
 	}
 
-	private static String names(Activity activity) {
-		ListView list = list(activity);
-		StringBuilder names = new StringBuilder();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			names.append(((EntrySettings) list.getAdapter().getItem(i)).getEntryName()).append(';');
-		}
-		return names.toString();
-	}
-
-	/**
-	 * Waits until the list of the activity shows exactly these names.
-	 */
-	private static void waitForNames(final Activity activity, final String names) throws Exception {
-		TestSupport.waitFor(() -> list(activity).getAdapter() != null && names.equals(names(activity)));
-	}
-
 	private static ListView list(Activity activity) {
 		return (ListView) activity.findViewById(R.id.myList);
 	}
@@ -111,7 +92,7 @@ public class SDCardTest {
 	@Test
 	public void allElementsListsTheStorageAndWalksItsFolders() throws Exception {
 		SDCard_FolderDetailActivity activity = open("All elements");
-		waitForNames(activity, "clip.mp4;Empty;letter.docx;Music;readme.txt;report.pdf;");
+		TestSupport.waitForRows(list(activity), "clip.mp4;Empty;letter.docx;Music;readme.txt;report.pdf;");
 		ListView list = list(activity);
 		android.view.View row = list.getAdapter().getView(4, null, list);
 		assertEquals("readme.txt", text(row, R.id.title).getText().toString());
@@ -122,9 +103,9 @@ public class SDCardTest {
 		assertEquals("2 entries", text(row, R.id.duration).getText().toString());
 
 		TestSupport.clickRow(list, "Music");
-		waitForNames(activity, "notes.txt;Rock;");
+		TestSupport.waitForRows(list(activity), "notes.txt;Rock;");
 		activity.onBackPressed();
-		waitForNames(activity, "clip.mp4;Empty;letter.docx;Music;readme.txt;report.pdf;");
+		TestSupport.waitForRows(list(activity), "clip.mp4;Empty;letter.docx;Music;readme.txt;report.pdf;");
 		activity.onBackPressed();
 		TestSupport.waitFor(() -> {
 			Intent started = shadowOf(activity).getNextStartedActivity();
@@ -139,7 +120,7 @@ public class SDCardTest {
 		TestSupport.clickRow(FolderListFragment.listFragment.getListView(), "SD Card");
 		TestSupport.clickRow(FolderListFragment.listFragment.getListView(), "All elements");
 		TestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.folder_detail_container) instanceof SD_Card_FolderDetailFragment);
-		waitForNames(activity, "clip.mp4;Empty;letter.docx;Music;readme.txt;report.pdf;");
+		TestSupport.waitForRows(list(activity), "clip.mp4;Empty;letter.docx;Music;readme.txt;report.pdf;");
 		activity.onBackPressed();
 		TestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.folder_detail_container) instanceof StartFragment);
 		assertEquals(5, FolderListFragment.listFragment.getListAdapter().getCount());
@@ -157,7 +138,7 @@ public class SDCardTest {
 				{ "Video", "clip.mp4;Empty;Music;" },
 				{ "Office", "Empty;letter.docx;Music;sheet.xlsx;" } };
 		for (String[] category : expected) {
-			waitForNames(drives == null ? open(category[0]) : openCategory(category[0]), category[1]);
+			TestSupport.waitForRows(list(drives == null ? open(category[0]) : openCategory(category[0])), category[1]);
 		}
 	}
 
@@ -167,16 +148,16 @@ public class SDCardTest {
 		write("Music/Songs/old.txt", "o");
 		SDCard_FolderDetailActivity activity = open("All elements");
 		TestSupport.clickRow(list(activity), "Music");
-		waitForNames(activity, "notes.txt;Rock;Songs;");
+		TestSupport.waitForRows(list(activity), "notes.txt;Rock;Songs;");
 		TestSupport.search(activity, "sOng");
-		waitForNames(activity, "Song.MP3;Songs;");
+		TestSupport.waitForRows(list(activity), "Song.MP3;Songs;");
 	}
 
 	@Test
 	public void newFolderMakesTheFolderAndListsIt() throws Exception {
 		SDCard_FolderDetailActivity activity = open("All elements");
 		TestSupport.makeFolder(activity, "Holiday");
-		waitForNames(activity, "clip.mp4;Empty;Holiday;letter.docx;Music;readme.txt;report.pdf;");
+		TestSupport.waitForRows(list(activity), "clip.mp4;Empty;Holiday;letter.docx;Music;readme.txt;report.pdf;");
 		assertTrue(new File(storage, "Holiday").isDirectory());
 	}
 
@@ -202,17 +183,8 @@ public class SDCardTest {
 	}
 
 	private static void longClick(Activity activity, String name, String choice) {
-		ListView list = list(activity);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (((EntrySettings) list.getAdapter().getItem(i)).getEntryName().equals(name)) {
-				assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, i, i));
-			}
-		}
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		int item = Arrays.asList(shadowOf(dialog).getItems()).indexOf(choice);
-		shadowOf(dialog).clickOnItem(item);
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		assertTrue(TestSupport.longClickRow(list(activity), name));
+		TestSupport.clickDialogItem(choice);
 	}
 
 	@Test
@@ -222,7 +194,7 @@ public class SDCardTest {
 		assertFalse(list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1));
 
 		longClick(activity, "readme.txt", "Delete");
-		waitForNames(activity, "clip.mp4;Empty;letter.docx;Music;report.pdf;");
+		TestSupport.waitForRows(list(activity), "clip.mp4;Empty;letter.docx;Music;report.pdf;");
 		assertFalse(new File(storage, "readme.txt").exists());
 
 		longClick(activity, "report.pdf", "Send to");
@@ -246,7 +218,7 @@ public class SDCardTest {
 		out.close();
 		write("broken.png", "no image");
 		SDCard_FolderDetailActivity activity = open("Image");
-		waitForNames(activity, "broken.png;Empty;Music;photo.png;");
+		TestSupport.waitForRows(list(activity), "broken.png;Empty;Music;photo.png;");
 		ListView list = list(activity);
 		ImageView thumbnail = (ImageView) list.getAdapter().getView(3, null, list).findViewById(R.id.list_file_icont);
 		Bitmap shown = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();

@@ -133,11 +133,10 @@ public class Dropbox_FolderDetailFragment extends ItemDetailFragment {
 						EntrySettings entry = (EntrySettings) getMyList()
 								.getItemAtPosition(position);
 						if (entry.isDir()) {
-							// The new path is the current path plus "/" plus the entry name, so
-							// "/a" with folder "b" becomes "/a/b". It is pushed so that
-							// onBackpressed can return to the parent.
-							setPath(getPath() + "/"
-									+ entry.getEntryName());
+							// The new path is the entry's full path, which a search may have found
+							// below the current folder. It is pushed so that onBackpressed can
+							// return to the parent.
+							setPath(entry.getFilePath());
 							getStack().push(getPath());
 							addList();
 						} else { 

@@ -15,7 +15,6 @@ public class FTPAuth {
 	private String password;
 	private String server;
 	private String security;
-	private String port;
 
 	public String getUsername() {
 		return username;
@@ -56,9 +55,5 @@ public class FTPAuth {
 			return FTPClient.SECURITY_FTPES;
 		}
 		return FTPClient.SECURITY_FTP;
-	}
-
-	public String getPort() {
-		return port;
 	}
 }

@@ -34,12 +34,10 @@ public class FTPDownloadList {
 			protected String doInBackground(Void... params) {
 				FTPClient f = new FTPClient();
 				try {
+					// Security must be set before connect, as in FTP.Login.
+					f.setSecurity(ftpAuth.getSecurity(context));
 					f.connect(ftpAuth.getServer());
 					f.login(ftpAuth.getUsername(), ftpAuth.getPassword());
-					// Security is applied only when a port is set, and only after login.
-					if (ftpAuth.getPort() != null) {
-						f.setSecurity(ftpAuth.getSecurity(context));
-					}
 					f.changeDirectory(path);
 					ArrayList<EntrySettings> FTPresult = getEntrySettings(f,
 							path, action, searchItem);

@@ -103,9 +103,9 @@ public class FTP_FolderDetailFragment extends ItemDetailFragment {
 				final EntrySettings entry = (EntrySettings) getMyList()
 						.getItemAtPosition(position);
 				if (entry.isDir()) {
-					// Starting from "/", opening "pub" gives "//pub", then "docs" gives
-					// "//pub/docs".
-					setPath(getPath()+"/"+entry.getEntryName());
+					// The entry's own folder, which a search may have found below the current
+					// one: "/" and "pub" give "//pub", the server's "/pub" and "docs" "/pub/docs".
+					setPath(entry.getFilePath()+"/"+entry.getEntryName());
 					// Pushing the new path lets onBackPressed pop it and reload the parent.
 					getStack().add(getPath());
 					addList();
@@ -119,9 +119,9 @@ public class FTP_FolderDetailFragment extends ItemDetailFragment {
 
 	protected void downloadFile(EntrySettings entry) {
 		Bundle bundle = new Bundle();
-		// For downloads "id" holds the remote directory; uploadFile puts the local absolute path
-		// there instead.
-		bundle.putString("id", getPath());
+		// For downloads "id" holds the entry's remote directory; uploadFile puts the local
+		// absolute path there instead.
+		bundle.putString("id", entry.getFilePath());
 		bundle.putString("name", entry.getEntryName());
 		bundle.putDouble("size", entry.getLongFileSize());
 		bundle.putInt("which fragment is used to download file",

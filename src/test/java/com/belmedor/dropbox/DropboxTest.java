@@ -61,6 +61,8 @@ public class DropboxTest {
 		new File(root, "Photos/Old").mkdirs();
 		Files.write(new File(root, "Photos/cat.jpg").toPath(), new byte[] { 1, 2 });
 		Files.write(new File(root, "Photos/Old/cat-old.png").toPath(), new byte[] { 3 });
+		new File(root, "Photos/Old/Cats").mkdirs();
+		Files.write(new File(root, "Photos/Old/Cats/kitten.png").toPath(), new byte[] { 4 });
 	}
 
 	@After
@@ -140,14 +142,16 @@ public class DropboxTest {
 	}
 
 	@Test
-	public void searchListsMatchesBelowTheCurrentFolder() throws Exception {
+	public void searchListsMatchesBelowTheCurrentFolderAndAFoundFolderOpens() throws Exception {
 		FragmentActivity activity = openDropbox();
 		ListView list = TestSupport.detailList(activity);
 		TestSupport.waitForRows(list, "cat.txt;notes.txt;Photos;");
 		TestSupport.clickRow(list, "Photos");
 		TestSupport.waitForRows(list, "cat.jpg;Old;");
 		TestSupport.search(activity, "CAT");
-		TestSupport.waitForRows(list, "cat.jpg;cat-old.png;");
+		TestSupport.waitForRows(list, "cat.jpg;cat-old.png;Cats;");
+		TestSupport.clickRow(list, "Cats");
+		TestSupport.waitForRows(list, "kitten.png;");
 	}
 
 	@Test

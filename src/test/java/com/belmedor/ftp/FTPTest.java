@@ -20,7 +20,14 @@ import com.belmedor.sendany.EntrySettings;
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.ftplet.Authority;
+import org.apache.ftpserver.ftplet.DefaultFtpReply;
+import org.apache.ftpserver.ftplet.DefaultFtplet;
+import org.apache.ftpserver.ftplet.FtpException;
+import org.apache.ftpserver.ftplet.FtpRequest;
+import org.apache.ftpserver.ftplet.FtpSession;
+import org.apache.ftpserver.ftplet.FtpletResult;
 import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.ssl.SslConfigurationFactory;
 import org.apache.ftpserver.usermanager.ClearTextPasswordEncryptor;
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
@@ -40,11 +47,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -69,11 +79,16 @@ public class FTPTest {
 		home.newFolder("pub", "docs");
 		Files.write(home.newFile("pub/docs/notes.txt").toPath(), "notes".getBytes());
 		Files.write(home.newFile("hello.txt").toPath(), "hello".getBytes());
+		start(new ListenerFactory(), new FtpServerFactory());
+	}
+
+	/**
+	 * Starts the server on a free port of 127.0.0.1, with one user "user" of password "secret".
+	 */
+	private void start(ListenerFactory listener, FtpServerFactory serverFactory) throws Exception {
 		ServerSocket free = new ServerSocket(0);
 		port = free.getLocalPort();
 		free.close();
-		FtpServerFactory serverFactory = new FtpServerFactory();
-		ListenerFactory listener = new ListenerFactory();
 		listener.setServerAddress("127.0.0.1");
 		listener.setPort(port);
 		serverFactory.addListener("default", listener.createListener());
@@ -225,27 +240,62 @@ public class FTPTest {
 	}
 
 	@Test
-	public void searchListsTheMatchesBelowTheCurrentFolder() throws Exception {
+	public void searchListsTheMatchesBelowTheCurrentFolderAndAFoundEntryOpensFromItsOwnFolder() throws Exception {
 		saveSettings("secret");
 		FTP_FolderDetailActivity detail = openRoot();
-		TestSupport.clickRow(TestSupport.detailList(detail), "pub");
-		TestSupport.waitFor(() -> rows(TestSupport.detailList(detail)).equals("docs/;"));
+		ListView list = TestSupport.detailList(detail);
+		TestSupport.clickRow(list, "pub");
+		TestSupport.waitFor(() -> rows(list).equals("docs/;"));
 		TestSupport.search(detail, "txt");
-		TestSupport.waitFor(() -> rows(TestSupport.detailList(detail)).equals("notes.txt 5.00 Byte;"));
-	}
-
-	@Test
-	public void aFileClickDownloadsIntoFtpFiles() throws Exception {
-		saveSettings("secret");
-		FTP_FolderDetailActivity detail = openRoot();
-		TestSupport.clickRow(TestSupport.detailList(detail), "pub");
-		TestSupport.waitFor(() -> rows(TestSupport.detailList(detail)).equals("docs/;"));
-		TestSupport.clickRow(TestSupport.detailList(detail), "docs");
-		TestSupport.waitFor(() -> rows(TestSupport.detailList(detail)).equals("notes.txt 5.00 Byte;"));
-		TestSupport.clickRow(TestSupport.detailList(detail), "notes.txt");
+		TestSupport.waitFor(() -> rows(list).equals("notes.txt 5.00 Byte;"));
+		TestSupport.clickRow(list, "notes.txt");
 		TestSupport.clickDialogButton(AlertDialog.BUTTON_POSITIVE);
 		File got = new File(Environment.getExternalStorageDirectory(), "FTP Files/notes.txt");
 		TestSupport.waitFor(() -> got.exists() && new String(Files.readAllBytes(got.toPath())).equals("notes"));
+
+		detail.onBackPressed();
+		TestSupport.waitFor(() -> rows(list).equals(ROOT));
+		TestSupport.search(detail, "doc");
+		TestSupport.waitFor(() -> rows(list).equals("docs/;"));
+		TestSupport.clickRow(list, "docs");
+		TestSupport.waitFor(() -> rows(list).equals("notes.txt 5.00 Byte;"));
+	}
+
+	@Test
+	public void withFtpesAServerThatRefusesPlainLoginsListsAndBrowses() throws Exception {
+		File keystore = new File(Files.createTempDirectory("keys").toFile(), "ftp.p12");
+		Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+				"-genkeypair", "-alias", "ftp", "-keyalg", "RSA", "-dname", "CN=127.0.0.1", "-storetype", "PKCS12",
+				"-keystore", keystore.getPath(), "-storepass", "secret", "-keypass", "secret").inheritIO().start();
+		assertEquals(0, keytool.waitFor());
+		server.stop();
+		SslConfigurationFactory ssl = new SslConfigurationFactory();
+		ssl.setKeystoreFile(keystore);
+		ssl.setKeystoreType("PKCS12");
+		ssl.setKeystorePassword("secret");
+		ListenerFactory listener = new ListenerFactory();
+		listener.setSslConfiguration(ssl.createSslConfiguration());
+		FtpServerFactory serverFactory = new FtpServerFactory();
+		AtomicBoolean plain = new AtomicBoolean();
+		serverFactory.getFtplets().put("tls", new DefaultFtplet() {
+			@Override
+			public FtpletResult beforeCommand(FtpSession session, FtpRequest request) throws FtpException, IOException {
+				if (session.isSecure() || !request.getCommand().matches("USER|PASS")) {
+					return FtpletResult.DEFAULT;
+				}
+				plain.set(true);
+				session.write(new DefaultFtpReply(530, "TLS required"));
+				return FtpletResult.SKIP;
+			}
+		});
+		start(listener, serverFactory);
+		saveSettings("secret");
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("ftp_security", "FTPES").commit();
+		ListView list = TestSupport.detailList(openRoot());
+		TestSupport.clickRow(list, "pub");
+		TestSupport.waitFor(() -> rows(list).equals("docs/;"));
+		assertFalse(plain.get());
 	}
 
 	@Test

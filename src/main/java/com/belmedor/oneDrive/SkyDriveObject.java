@@ -2,6 +2,10 @@ package com.belmedor.oneDrive;
 
 import org.json.JSONObject;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
 /**
  * One OneDrive item (file or folder) as the Live API describes it in JSON.
  */
@@ -25,8 +29,17 @@ public class SkyDriveObject {
 		return object.optString("type");
 	}
 
+	/**
+	 * The "updated_time" text (ISO 8601, e.g. 2024-03-05T09:07:00+0000) in milliseconds, as
+	 * EntrySettings reads it; "0" when it can't be read.
+	 */
 	public String getUpdatedTime() {
-		return object.optString("updated_time");
+		try {
+			return String.valueOf(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US)
+					.parse(object.optString("updated_time")).getTime());
+		} catch (ParseException e) {
+			return "0";
+		}
 	}
 
 	public String getLink() {

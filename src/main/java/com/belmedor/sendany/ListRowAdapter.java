@@ -104,7 +104,7 @@ public class ListRowAdapter extends BaseAdapter {
 	
 	/**
 	 * Reuses convertView when the list offers one, so every field set here must be set on each
-	 * path or stale text from an earlier row remains; lastModified is only set for files.
+	 * path or stale text from an earlier row remains; folders clear lastModified.
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -143,6 +143,7 @@ public class ListRowAdapter extends BaseAdapter {
 			   }
 			   
 			   thumb_image.setImageDrawable(folderImage);
+			   lastModified.setText("");
 		   }else { 			   
 			   
 			   // Matching uses contains, not the suffix, so a name like "a.mp3.txt" is treated as

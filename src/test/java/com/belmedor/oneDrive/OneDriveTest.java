@@ -12,6 +12,7 @@ import com.belmedor.fileexplorer.R;
 import com.belmedor.fileexplorer.Start;
 import com.belmedor.fileexplorer.StartFragment;
 import com.belmedor.sdCard.SDCard_FolderDetailActivity;
+import com.belmedor.sendany.EntrySettings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -79,6 +82,8 @@ public class OneDriveTest {
 		assertNotNull(FolderListFragment.getOneSession());
 		ListView list = TestSupport.detailList(activity);
 		TestSupport.waitForRows(list, "Docs;notes.txt;");
+		assertEquals(new SimpleDateFormat("d.M.yyyy/H:m").format(new Date(new File(root, "notes.txt").lastModified())),
+				((EntrySettings) list.getAdapter().getItem(1)).getLastModified());
 		TestSupport.clickRow(list, "Docs");
 		TestSupport.waitForRows(list, "Inner;Notes.txt;");
 		activity.onBackPressed();

@@ -99,8 +99,9 @@ public class SDCardTest {
 		assertEquals(" 5.00 Byte", text(row, R.id.duration).getText().toString());
 		assertEquals(new SimpleDateFormat("d.M.yyyy/H:m").format(new Date(new File(storage, "readme.txt").lastModified())),
 				text(row, R.id.lastChanged).getText().toString());
-		row = list.getAdapter().getView(3, null, list);
+		row = list.getAdapter().getView(3, row, list);
 		assertEquals("2 entries", text(row, R.id.duration).getText().toString());
+		assertEquals("", text(row, R.id.lastChanged).getText().toString());
 
 		TestSupport.clickRow(list, "Music");
 		TestSupport.waitForRows(list(activity), "notes.txt;Rock;");

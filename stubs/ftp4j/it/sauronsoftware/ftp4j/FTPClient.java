@@ -186,13 +186,12 @@ public class FTPClient {
 	}
 
 	/**
-	 * Closes the connection, saying QUIT first when asked; does nothing when not connected.
+	 * Closes the connection, saying QUIT first when asked; like the other calls that need a
+	 * connection, it throws IllegalStateException when the client is not connected.
 	 */
 	public void disconnect(boolean sendQuitCommand) throws IllegalStateException, IOException,
 			FTPIllegalReplyException, FTPException {
-		if (client == null || !client.isConnected()) {
-			return;
-		}
+		connected();
 		try {
 			if (sendQuitCommand) {
 				client.logout();

@@ -202,10 +202,9 @@ public class FileUploadDownloadDialog extends ParentDailog
 					{
 						
 					}
-					// This is plain string joining with no separator added. It gives a correct
-					// path only when currentDirectory() ends with "/", for example "/" +
-					// "SDCard_Files".
-					f.changeDirectory(f.currentDirectory()+"SDCard_Files");
+					// Relative to the login directory, where the folder was made, whether or not
+					// that directory ends with "/".
+					f.changeDirectory("SDCard_Files");
 					// "size" is a double. If it is missing it reads as 0, and the division below
 					// then gives Infinity or NaN.
 					final double fileSize = bundle.getDouble("size");
@@ -243,8 +242,7 @@ public class FileUploadDownloadDialog extends ParentDailog
 						@Override
 						public void failed()
 						{
-							// Everything thrown while tearing down a failed transfer is swallowed.
-							// The progress dialog is not dismissed on this path.
+							// The upload then throws, and onPostExecute dismisses the progress dialog.
 							try
 							{
 								f.abortCurrentDataTransfer(true);
@@ -254,7 +252,9 @@ public class FileUploadDownloadDialog extends ParentDailog
 									| IOException
 									| FTPIllegalReplyException
 									| FTPException e)
-							{}
+							{
+								e.printStackTrace();
+							}
 						}
 
 						@Override
@@ -290,6 +290,7 @@ public class FileUploadDownloadDialog extends ParentDailog
 							}
 						}
 					});
+					return "done";
 					}
 					else
 					{
@@ -321,13 +322,32 @@ public class FileUploadDownloadDialog extends ParentDailog
 					e.printStackTrace();
 					
 				}
+				finally
+				{
+					// Runs on every path, so the connection does not outlive the transfer.
+					try
+					{
+						f.disconnect(true);
+					}
+					catch (IllegalStateException e)
+					{
+						// already closed by failed() or aborted(), or never connected
+					}
+					catch (IOException | FTPIllegalReplyException | FTPException e)
+					{
+						e.printStackTrace();
+					}
+				}
 				return null;
 			}
 			
 			@Override
 			protected void onPostExecute(String result)
 			{
-				Log.i("Result", "done");
+				// A failed connect, login or transfer ends here without completed(), so the dialog
+				// is closed here too.
+				progressDialog.dismiss();
+				showToast(result == null ? "error" : result);
 			}
 			
 		}.execute(null,null,null);
@@ -453,6 +473,7 @@ public class FileUploadDownloadDialog extends ParentDailog
 							}
 						}
 					});
+					return "done";
 				}
 				catch (IllegalStateException e)
 				{
@@ -478,13 +499,32 @@ public class FileUploadDownloadDialog extends ParentDailog
 				{
 					e.printStackTrace();
 				}
+				finally
+				{
+					// Runs on every path, so the connection does not outlive the transfer.
+					try
+					{
+						f.disconnect(true);
+					}
+					catch (IllegalStateException e)
+					{
+						// already closed by failed() or aborted(), or never connected
+					}
+					catch (IOException | FTPIllegalReplyException | FTPException e)
+					{
+						e.printStackTrace();
+					}
+				}
 				return null;
 			}
 			
 			@Override
 			protected void onPostExecute(String result)
 			{
-				Log.i("Result", "done");
+				// A failed connect, login or transfer ends here without completed(), so the dialog
+				// is closed here too.
+				progressDialog.dismiss();
+				showToast(result == null ? "error" : result);
 			}
 			
 		}.execute(null,null,null);
@@ -546,6 +586,21 @@ public class FileUploadDownloadDialog extends ParentDailog
 		});
 	}
 
+	private static void closeQuietly(java.io.Closeable stream)
+	{
+		try
+		{
+			if (stream != null)
+			{
+				stream.close();
+			}
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+	}
+
 	private void showToast(String msg)
 	{
 		Log.i("Error",""+msg);
@@ -593,6 +648,7 @@ public class FileUploadDownloadDialog extends ParentDailog
 			public void onDownloadFailed(LiveOperationException exception, LiveDownloadOperation operation)
 			{
 				progressDialog.dismiss();
+				showToast(exception.getMessage());
 			}
 
 			@Override
@@ -659,9 +715,10 @@ public class FileUploadDownloadDialog extends ParentDailog
 			@Override
 			protected Boolean doInBackground(Void... params)
 			{
+				FileOutputStream output_OutputStream = null;
 				try
 				{
-					FileOutputStream output_OutputStream=new FileOutputStream(outputFile);
+					output_OutputStream=new FileOutputStream(outputFile);
 					AuthSession.getmDBApi().getFile(fileId, null, output_OutputStream, new ProgressListener(){
 
 						@Override
@@ -673,13 +730,20 @@ public class FileUploadDownloadDialog extends ParentDailog
 				catch (FileNotFoundException e)
 				{
 					e.printStackTrace();
+					return false;
 				}
 				catch (DropboxException e)
 				{
 					e.printStackTrace();
+					// The file that was begun is not left behind as if it were the download.
+					outputFile.delete();
+					return false;
 				}
-				// Always true, so onPostExecute reports "done" even after an exception was caught.
-				// The output stream is never closed here.
+				finally
+				{
+					closeQuietly(output_OutputStream);
+				}
+				// Reached only when getFile returned, so onPostExecute reports "done" only then.
 				return true;
 			}
 		}.execute(null,null,null);
@@ -716,9 +780,10 @@ public class FileUploadDownloadDialog extends ParentDailog
 			@Override
 			protected Boolean doInBackground(Void... params)
 			{
+				FileInputStream input_InputStream = null;
 				try
 				{
-					FileInputStream input_InputStream=new FileInputStream(inputFile);
+					input_InputStream=new FileInputStream(inputFile);
 					DropboxAPI.Entry response = AuthSession.getmDBApi().putFile("/SDCard/"+inputFile.getName(), input_InputStream, inputFile.length(), null, new ProgressListener(){
 
 						@Override
@@ -737,6 +802,10 @@ public class FileUploadDownloadDialog extends ParentDailog
 				{
 					Log.i("DbExampleLog", "the file is not found");
 					
+				}
+				finally
+				{
+					closeQuietly(input_InputStream);
 				}
 				// Always true. The dialog is dismissed whatever the outcome.
 				return true;

@@ -206,14 +206,14 @@ public class Dropbox_FolderDetailFragment extends ItemDetailFragment {
 
 				} catch (IllegalStateException e) {
 					// The error text is sent to FolderListFragment's handler so it can be shown on
-					// the UI thread.
+					// the UI thread, and no success is reported after it.
 					FolderListFragment.myHandler
 							.obtainMessage(5002, 0, 0,
 									"An Error has been Occured..."
 											+ e.getMessage()).sendToTarget();
+					return;
 				}
-				// This sits after the try/catch, so it is sent whenever authentication succeeded,
-				// including when the catch block already ran.
+				// Sent once authentication has been finished without an error.
 				FolderListFragment.myHandler
 						.obtainMessage(5000, 5003, 0,
 								"successful... \n"
@@ -268,6 +268,7 @@ public class Dropbox_FolderDetailFragment extends ItemDetailFragment {
 			} else {
 				Intent intent = new Intent(folderListActivity, FolderListActivity.class);
 				folderListActivity.startActivity(intent);
+				folderListActivity.finish();
 
 			}
 		}
@@ -279,18 +280,23 @@ public class Dropbox_FolderDetailFragment extends ItemDetailFragment {
 	}
 
 	public static class Dropbox_FolderHandler extends Handler {
-		private Dropbox_FolderDetailFragment fragment;
+		private WeakReference<Dropbox_FolderDetailFragment> fragmentReference;
 
 		public Dropbox_FolderHandler(
 				WeakReference<Dropbox_FolderDetailFragment> handlerWeakReference) {
-			// The fragment is read out of the weak reference once, here, and that instance is the
-			// one used for every later message.
-			fragment = handlerWeakReference.get();
+			// Kept weak, so this static handler does not keep a closed fragment and its activity
+			// alive; each message reads the fragment out of it.
+			fragmentReference = handlerWeakReference;
 		}
 
 		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
+			Dropbox_FolderDetailFragment fragment = fragmentReference.get();
+			// Nothing is done once the fragment is gone or has left its activity, as when the user
+			// left while a listing was loading.
+			if (fragment == null || fragment.getActivity() == null)
+				return;
 			switch (msg.what) {
 			case LIST:
 				fragment.setList((ArrayList<EntrySettings>) msg.obj,

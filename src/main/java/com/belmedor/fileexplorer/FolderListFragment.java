@@ -35,8 +35,8 @@ public class FolderListFragment extends ListFragment{
 	private static final String STATE_ACTIVATED_POSITION = "activated_position";
 	/**
 	 * Message codes for ListFragmentHandler. STATUS, ONE_DRIVE_AUTHENTICATION and
-	 * GOOGLE_DRIVE_CONNECTION carry a sub-code in arg1. The others carry their payload in obj: a
-	 * String for EXCEPTION and INFO, an FTPAuth for FTP_LOGIN_STATUS.
+	 * GOOGLE_DRIVE_CONNECTION carry a sub-code in arg1; INFO is such a sub-code of STATUS. Payloads
+	 * are in obj: a String for EXCEPTION and INFO, an FTPAuth for FTP_LOGIN_STATUS.
 	 */
 	public static final int BACK = 1000,BACK_One_pane = 2000,LOGIN=3000,FTP_LOGIN_STATUS=4000,STATUS = 5000,AUTHENTICATE_SESSION=5001, EXCEPTION = 5002,INFO=5003,ONE_DRIVE_AUTHENTICATION = 6000,ONE_DRIVE_AUTH_SUCCESS = 6001,ONE_DRIVE_AUTH_ERROR = 6002,GOOGLE_DRIVE_CONNECTION=7000,GOOGLE_DRIVE_CONNECTED=7001;
 	/**

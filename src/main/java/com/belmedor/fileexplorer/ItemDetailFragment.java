@@ -62,7 +62,10 @@ public abstract class ItemDetailFragment extends Fragment {
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        
+        // The term saved in onSaveInstanceState, which onCreateOptionsMenu shows again.
+        if (savedInstanceState != null) {
+            mSearchTerm = savedInstanceState.getString(SearchManager.QUERY);
+        }
     }
     /**
      * Order matters: the list view is looked up before the listeners and the list are attached to

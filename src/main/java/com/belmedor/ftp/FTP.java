@@ -64,6 +64,8 @@ public class FTP {
 						// Runs on success and on failure, so no connection is left open after the
 						// check.
 						f.disconnect(true);
+					} catch (IllegalStateException e) {
+						// not connected, as when connect failed: nothing to close
 					} catch (IOException e) {
 						
 						e.printStackTrace();
@@ -165,6 +167,8 @@ public class FTP {
 				} finally {
 					try {
 						f.disconnect(true);
+					} catch (IllegalStateException e) {
+						// not connected, as when connect failed: nothing to close
 					} catch (IOException e) {
 						
 						e.printStackTrace();

@@ -23,7 +23,7 @@ public class FTPDownloadList {
 
 	/**
 	 * Lists path on the server and posts the resulting list with what 10 to the detail fragment;
-	 * on any failure nothing is posted and only "done" is logged.
+	 * on any failure null is posted in its place, so that the fragment still closes its dialog.
 	 */
 	public static void getFTPDirectoryList(final String path,
 			final FTPAuth ftpAuth, final Context context, final int action,
@@ -33,16 +33,15 @@ public class FTPDownloadList {
 			@Override
 			protected String doInBackground(Void... params) {
 				FTPClient f = new FTPClient();
+				ArrayList<EntrySettings> FTPresult = null;
 				try {
 					// Security must be set before connect, as in FTP.Login.
 					f.setSecurity(ftpAuth.getSecurity(context));
 					f.connect(ftpAuth.getServer());
 					f.login(ftpAuth.getUsername(), ftpAuth.getPassword());
 					f.changeDirectory(path);
-					ArrayList<EntrySettings> FTPresult = getEntrySettings(f,
+					FTPresult = getEntrySettings(f,
 							path, action, searchItem);
-					FTP_FolderDetailFragment.myHandler.obtainMessage(10,
-							FTPresult).sendToTarget();
 
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
@@ -55,6 +54,8 @@ public class FTPDownloadList {
 				} finally {
 					try {
 						f.disconnect(true);
+					} catch (IllegalStateException e) {
+						// not connected, as when connect failed: nothing to close
 					} catch (IOException e) {
 						
 						e.printStackTrace();
@@ -65,6 +66,8 @@ public class FTPDownloadList {
 						e.printStackTrace();
 					}
 				}
+				FTP_FolderDetailFragment.myHandler.obtainMessage(10,
+						FTPresult).sendToTarget();
 				return "done";
 			}
 

@@ -84,6 +84,7 @@ public class FTP_FolderDetailFragment extends ItemDetailFragment {
 			// fetch the directory listing (or search results) from the FTP server
 			FTPDownloadList.getFTPDirectoryList(getPath(),FTP.getAuthParams(activity) ,activity,action,searchItem);
 		}else{
+			progressDialog.dismiss();
 			authenticateFTP(activity);
 			
 		}
@@ -168,22 +169,30 @@ public class FTP_FolderDetailFragment extends ItemDetailFragment {
 	public static class MyHandler extends Handler {
 
 		/**
-		 * The fragment is read from the weak reference once, in the constructor.
+		 * Weak, so this static handler does not keep a closed fragment and its activity alive; each
+		 * message reads the fragment out of it.
 		 */
-		private FTP_FolderDetailFragment fragment;
+		private WeakReference<FTP_FolderDetailFragment> fragmentReference;
 
 		public MyHandler(WeakReference<FTP_FolderDetailFragment> fragment) {
-			this.fragment = fragment.get();
+			this.fragmentReference = fragment;
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
+			FTP_FolderDetailFragment fragment = fragmentReference.get();
+			// Nothing is done once the fragment is gone or has left its activity, as when the user
+			// left while a listing was loading.
+			if (fragment == null || fragment.getActivity() == null)
+				return;
 			switch (msg.what) {
 			case SET_LIST:
-				// This assumes setListPerPath has already created and shown the dialog.
+				// This assumes setListPerPath has already created and shown the dialog. A failed
+				// listing comes as null and leaves the list as it was.
 				progressDialog.dismiss();
-				fragment.setListAdapter((ArrayList<EntrySettings>)
-						msg.obj);
+				if (msg.obj != null)
+					fragment.setListAdapter((ArrayList<EntrySettings>)
+							msg.obj);
 				break;
 			// 50000 carries the new folder's name, and 60000 reloads the current path.
 			case 50000: 
@@ -249,7 +258,7 @@ public class FTP_FolderDetailFragment extends ItemDetailFragment {
 				 setListPerPath(ftp_FolderDetailActivity, 4000, "");
 			 } else {
 				 // In two-pane layout the drive list is reloaded and the start screen replaces the
-				 // detail pane; otherwise FolderListActivity is started.
+				 // detail pane; otherwise FolderListActivity is started and this activity finishes.
 				 if (FolderListActivity.mTwoPane) {
 					 FolderListFragment.listFragment.loadDrives();
 					 StartFragment fragment = new StartFragment();
@@ -260,6 +269,7 @@ public class FTP_FolderDetailFragment extends ItemDetailFragment {
 				 }else{
 					 Intent intent = new Intent(ftp_FolderDetailActivity, FolderListActivity.class);
 					 ftp_FolderDetailActivity.startActivity(intent);
+					 ftp_FolderDetailActivity.finish();
 				 }
 
 			 }

@@ -1,9 +1,10 @@
 /*
  * Lists Google Drive files in the detail list, with GoogleDriverWorker running each query. Paging
  * state is kept in static fields (mHasMore, mNextPageToken) that the worker's callbacks update.
- * The static handler takes the worker's results on the UI thread: LIST replaces the adapter, 50000
- * creates a folder, and 60000 reloads after a folder has been created. Clicking a folder lists its
- * children; clicking a file goes to GoogleDriverWorker.getFile.
+ * The static handler takes the worker's results on the UI thread: LIST replaces the adapter, or
+ * adds a next page below the rows shown, 50000 creates a folder, and 60000 reloads after a folder
+ * has been created. Clicking a folder lists its children; clicking a file goes to
+ * GoogleDriverWorker.getFile.
  */
 package com.belmedor.googledrive;
 
@@ -38,7 +39,7 @@ public class GoogleDrive_FolderDetailFragment extends ItemDetailFragment {
 
 	/**
 	 * Controls whether retrieveNextPage sends a query; set true on create and after a folder is
-	 * created.
+	 * created, and false while a page is on its way.
 	 */
 	protected static boolean mHasMore;
 	public static final int LIST = 0;
@@ -50,6 +51,10 @@ public class GoogleDrive_FolderDetailFragment extends ItemDetailFragment {
 	 * are left.
 	 */
 	protected static String mNextPageToken;
+	/**
+	 * The list that the adapter shows, to which a next page is added.
+	 */
+	private ArrayList<EntrySettings> shownEntries;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -57,6 +62,8 @@ public class GoogleDrive_FolderDetailFragment extends ItemDetailFragment {
 		setHasOptionsMenu(true);
 		activity = getActivity();
 		mHasMore = true;
+		// A token left from an earlier visit would make the first query ask for a later page.
+		mNextPageToken = null;
 		myHandler = new GoogleDrive_FolderHandler(
 				new WeakReference<GoogleDrive_FolderDetailFragment>(this));
 		// The client reference is copied once, so a client that FolderListFragment sets later is
@@ -83,6 +90,7 @@ public class GoogleDrive_FolderDetailFragment extends ItemDetailFragment {
 			FragmentActivity activity) {
 		// The old adapter is removed before the new list is installed.
 		getMyList().setAdapter(null);
+		shownEntries = entrySettings;
 		ListRowAdapter adapter = new ListRowAdapter(activity, entrySettings,
 				2002);
 		getMyList().setAdapter(adapter);
@@ -104,10 +112,10 @@ public class GoogleDrive_FolderDetailFragment extends ItemDetailFragment {
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
 				if (mNextPageToken != null) {
-					// Example: first 0, visible 10, total 20 gives 15 < 20, so a page is
-					// requested; any scroll event that meets the condition sends another request
-					// while a token exists.
-					if (firstVisibleItem + visibleItemCount + 5 < totalItemCount) {
+					// Example: first 10, visible 10, total 24 gives 25 >= 24, so the next page is
+					// requested once the last rows are near; retrieveNextPage sends no second
+					// request while one is on its way.
+					if (firstVisibleItem + visibleItemCount + 5 >= totalItemCount) {
 						GoogleDriverWorker.retrieveNextPage(getActivity(),
 								googleClient);
 					}
@@ -182,26 +190,41 @@ public class GoogleDrive_FolderDetailFragment extends ItemDetailFragment {
 	
 	public static class GoogleDrive_FolderHandler extends Handler {
 
-		private GoogleDrive_FolderDetailFragment fragment;
+		/**
+		 * Weak, so this static handler does not keep a closed fragment and its activity alive.
+		 */
+		private WeakReference<GoogleDrive_FolderDetailFragment> fragmentReference;
 
 		public GoogleDrive_FolderHandler(
 				WeakReference<GoogleDrive_FolderDetailFragment> weakReference) {
-			fragment = weakReference.get();
+			fragmentReference = weakReference;
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
+			GoogleDrive_FolderDetailFragment fragment = fragmentReference.get();
+			// Nothing is done once the fragment is gone or has left its activity, as when the user
+			// left while a listing was loading.
+			if (fragment == null || fragment.getActivity() == null)
+				return;
 			switch (msg.what) {
 			case LIST:
-				fragment.setList(
-						(ArrayList<EntrySettings>) msg.obj, fragment.getActivity());
+				if (msg.arg1 == 1 && fragment.shownEntries != null) {
+					fragment.shownEntries.addAll((ArrayList<EntrySettings>) msg.obj);
+					((ListRowAdapter) fragment.getMyList().getAdapter()).notifyDataSetChanged();
+				} else {
+					fragment.setList(
+							(ArrayList<EntrySettings>) msg.obj, fragment.getActivity());
+				}
 				break;
 			case 50000:
 				fragment.createFolder((String) msg.obj);
 				break;
 			case 60000:
-				// Resetting the flag lets addList query again after a new folder exists.
+				// Resetting the flag and the token lets addList query the first page again after a
+				// new folder exists.
 				mHasMore = true;
+				mNextPageToken = null;
 				fragment.addList();
 				break;
 			default:

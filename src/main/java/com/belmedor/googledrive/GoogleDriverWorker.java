@@ -2,8 +2,8 @@
  * Runs Google Drive queries and folder creation without blocking, and turns the returned metadata
  * into EntrySettings entries. The results are posted to GoogleDrive_FolderDetailFragment's static
  * handler, so that fragment must have created its handler before any callback fires. Paged listing
- * stores its state in the fragment's static mNextPageToken and mHasMore, while a folder's children
- * query leaves that state alone.
+ * stores its state in the fragment's static mNextPageToken and mHasMore, which a folder's children
+ * query or a search clears, since no further page of the listing belongs below its results.
  */
 package com.belmedor.googledrive;
 
@@ -36,8 +36,8 @@ import java.util.ArrayList;
 
 public class GoogleDriverWorker {
 	/**
-	 * Handles one page of a paged query: the entries go to the handler as LIST, and mHasMore stays
-	 * true only while the result carries a next-page token.
+	 * Handles one page of a paged query: the entries go to the handler as LIST, with arg1 1 when
+	 * they are a next page, and mHasMore stays true only while the result carries a next-page token.
 	 */
 	private static final ResultCallback<DriveApi.MetadataBufferResult> metadataBufferCallback = new ResultCallback<DriveApi.MetadataBufferResult>() {
 		@Override
@@ -51,11 +51,14 @@ public class GoogleDriverWorker {
 			MetadataBuffer mResult = result.getMetadataBuffer();
 
 			Log.i(" count", "" + mResult.getCount());
-			ArrayList<EntrySettings> entries = getEntries(mResult);
+			// A query that was sent with a token asked for a next page.
+			int nextPage = GoogleDrive_FolderDetailFragment.mNextPageToken != null ? 1 : 0;
+			// Read before getEntries, which closes the buffer.
 			GoogleDrive_FolderDetailFragment.mNextPageToken = result.getMetadataBuffer().getNextPageToken();
+			ArrayList<EntrySettings> entries = getEntries(mResult);
 			GoogleDrive_FolderDetailFragment.mHasMore = GoogleDrive_FolderDetailFragment.mNextPageToken != null;
 			GoogleDrive_FolderDetailFragment.myHandler.obtainMessage(GoogleDrive_FolderDetailFragment.LIST,
-					entries).sendToTarget();
+					nextPage, 0, entries).sendToTarget();
 		}
 	};
 	/**
@@ -84,6 +87,8 @@ public class GoogleDriverWorker {
 					.build();
 			  Drive.DriveApi.query(googleClient, query).setResultCallback(
 					metadataBufferCallback);
+			// No further page is asked for until this one has come back and set it again.
+			GoogleDrive_FolderDetailFragment.mHasMore = false;
 
 		}
 	}
@@ -110,6 +115,8 @@ public class GoogleDriverWorker {
 				Log.i("Error", "Problem while retrieving files");
 				return;
 			} else {
+				GoogleDrive_FolderDetailFragment.mNextPageToken = null;
+				GoogleDrive_FolderDetailFragment.mHasMore = false;
 				ArrayList<EntrySettings> entries = getEntries(result
 						.getMetadataBuffer());
 				GoogleDrive_FolderDetailFragment.myHandler.obtainMessage(GoogleDrive_FolderDetailFragment.LIST, entries)

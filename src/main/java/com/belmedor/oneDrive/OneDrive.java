@@ -90,9 +90,9 @@ public class OneDrive {
 
 	private static void loadEntries(final String path, final FragmentActivity activity, LiveConnectClient client) {
 		final ProgressDialog progressDialog = ProgressDialog.show(activity, "", "Loading. Please wait...", true);
-		// The list is replaced before the request starts, so a listing still in flight from an
-		// earlier call keeps filling its own list, not this one.
-		entrySettingsArray = new ArrayList<EntrySettings>();
+		// Each call fills a list of its own, so a listing still in flight from an earlier call
+		// keeps filling its own list, not this one.
+		final ArrayList<EntrySettings> entrySettingsArray = new ArrayList<EntrySettings>();
 		client.getAsync(path, new LiveOperationListener() {
 
 			public void onComplete(LiveOperation operation) {

@@ -113,17 +113,22 @@ public class OneDrive_FolderDetailFragment extends ItemDetailFragment {
 	 */
 	public static class OneDriveHandler extends Handler {
 
-		private OneDrive_FolderDetailFragment fragment;
+		private WeakReference<OneDrive_FolderDetailFragment> fragmentReference;
 
 		public OneDriveHandler(WeakReference<OneDrive_FolderDetailFragment> ref) {
-			// The reference is unwrapped once here, so the handler holds a strong reference from
-			// then on.
-			this.fragment = ref.get();
+			// Only the weak reference is kept, so the handler does not hold a closed fragment and
+			// its activity alive.
+			this.fragmentReference = ref;
 
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
+			OneDrive_FolderDetailFragment fragment = fragmentReference.get();
+			// Nothing is done once the fragment is gone or has left its activity, as when the user
+			// left while a listing was loading.
+			if (fragment == null || fragment.getActivity() == null)
+				return;
 			switch (msg.what) {
 
 			case (SET_LIST):
@@ -136,11 +141,8 @@ public class OneDrive_FolderDetailFragment extends ItemDetailFragment {
 
 			// This message value comes from the name dialog shown through showCreateFolderDialog.
 			case (50000):
-				// create a folder with the given name
+				// create a folder with the given name; the listing is reloaded once that is done
 				createFolder((String) msg.obj, fragment.getActivity(), false);
-				// The listing is requested right away, so it can run before the asynchronous
-				// folder creation has finished.
-				fragment.addList();
 				break;
 
 			default:
@@ -232,6 +234,9 @@ public class OneDrive_FolderDetailFragment extends ItemDetailFragment {
 				if (uploadToFolder) {
 
 					OneDrive.getSDCardFolderId(HOME_FOLDER, fragmentActivity, client);
+				} else {
+					// The current folder is listed again only now, so that it shows the new folder.
+					OneDrive.loadFolders(getPath(), fragmentActivity, client);
 				}
 
 			}
@@ -335,7 +340,7 @@ public class OneDrive_FolderDetailFragment extends ItemDetailFragment {
 				OneDrive.loadFolders(getPath(), fragmentActivity, getClient());
 			} else {
 				// In two-pane mode the detail pane is swapped for the start screen; otherwise the
-				// folder list activity is started again.
+				// folder list activity is started again and this one finishes.
 				if (FolderListActivity.mTwoPane) {
 
 					FolderListFragment.listFragment.loadDrives();
@@ -346,6 +351,7 @@ public class OneDrive_FolderDetailFragment extends ItemDetailFragment {
 				} else {
 					Intent intent = new Intent(fragmentActivity, FolderListActivity.class);
 					fragmentActivity.startActivity(intent);
+					fragmentActivity.finish();
 				}
 			}
 		}

@@ -84,8 +84,7 @@ public class SD_Card_FolderDetailFragment extends ItemDetailFragment {
 		super.onCreate(savedInstanceState);
 		setStack(new Stack<String>());
 		setHasOptionsMenu(true);
-		// The handler takes the referent out of the weak reference at construction and keeps a
-		// strong field to it.
+		// The handler keeps only the weak reference, so it does not hold this fragment alive.
 		myHandler = new SD_Card_FolderHandler(new WeakReference<SD_Card_FolderDetailFragment>(this));
 		String externalpath = Environment.getExternalStorageDirectory().getAbsolutePath();
 		setPath(externalpath);
@@ -365,7 +364,7 @@ public class SD_Card_FolderDetailFragment extends ItemDetailFragment {
 				} else {
 
 					// At the root: two-pane mode swaps in the start screen, single-pane starts the
-					// folder list.
+					// folder list and finishes this activity.
 					if (FolderListActivity.mTwoPane) {
 						FolderListFragment.listFragment.loadDrives();
 						StartFragment starter = new StartFragment();
@@ -373,6 +372,7 @@ public class SD_Card_FolderDetailFragment extends ItemDetailFragment {
 					} else {
 						Intent intent = new Intent(activity, FolderListActivity.class);
 						activity.startActivity(intent);
+						activity.finish();
 					}
 				}
 
@@ -383,15 +383,20 @@ public class SD_Card_FolderDetailFragment extends ItemDetailFragment {
 
 	public static class SD_Card_FolderHandler extends Handler {
 
-		private SD_Card_FolderDetailFragment fragment;
+		private final WeakReference<SD_Card_FolderDetailFragment> fragmentReference;
 
 		public SD_Card_FolderHandler(final WeakReference<SD_Card_FolderDetailFragment> weakReference) {
-			this.fragment = weakReference.get();
+			this.fragmentReference = weakReference;
 
 		}
 
 		@Override
 		public void handleMessage(final Message msg) {
+			SD_Card_FolderDetailFragment fragment = fragmentReference.get();
+			// Nothing is done once the fragment is gone or has left its activity, as when the user
+			// left while a listing was loading.
+			if (fragment == null || fragment.getActivity() == null)
+				return;
 			switch (msg.what) {
 
 				case SET_LIST:

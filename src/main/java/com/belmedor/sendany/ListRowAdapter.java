@@ -24,10 +24,10 @@ public class ListRowAdapter extends BaseAdapter {
 	private ArrayList<EntrySettings> entrySettingsArray;
 	public Context context;	
 	/**
-	 * Static, so every adapter shares the inflater last set; when the activity is null it keeps
-	 * the previous one, and initialize still dereferences context.
+	 * This adapter's own, so no adapter keeps an earlier activity alive; when the activity is null
+	 * it stays null, and initialize still dereferences context.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private  Drawable fileImage;
 	private  Drawable mp3FileImage ;
 	private  Drawable txtFileImage ;

@@ -2,7 +2,8 @@
  * Stand-in for Google Play services' DriveApi (com.google.android.gms.drive), which no registry here serves, and whose
  * server can't be had. Each call does its file work for real in the Drive folder on this machine
  * (see Drive): a query answers every file and folder below the root that its filters let through,
- * in one page.
+ * in pages of as many items as the system property "googledrive.pagesize" says (all in one page by
+ * default); a page's token is the index of its first item.
  */
 package com.google.android.gms.drive;
 
@@ -59,7 +60,10 @@ public class DriveApi {
 			public MetadataBufferResult call() {
 				List<Metadata> found = new ArrayList<Metadata>();
 				collect(DriveId.root(), query, found, true);
-				return new MetadataBufferResult(new MetadataBuffer(found));
+				int first = query.getPageToken() == null ? 0 : Integer.parseInt(query.getPageToken());
+				int end = Math.min(found.size(), first + Integer.getInteger("googledrive.pagesize", found.size()));
+				return new MetadataBufferResult(new MetadataBuffer(new ArrayList<Metadata>(found.subList(first, end)),
+						end < found.size() ? String.valueOf(end) : null));
 			}
 		});
 	}

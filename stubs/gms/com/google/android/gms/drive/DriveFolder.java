@@ -61,6 +61,9 @@ public class DriveFolder {
 		});
 	}
 
+	/**
+	 * The folder's own items that the query lets through, in one page.
+	 */
 	public PendingResult<DriveApi.MetadataBufferResult> queryChildren(GoogleApiClient client, final Query query) {
 		return new PendingResult<DriveApi.MetadataBufferResult>(new Callable<DriveApi.MetadataBufferResult>() {
 			@Override
@@ -70,7 +73,7 @@ public class DriveFolder {
 				}
 				List<Metadata> found = new ArrayList<Metadata>();
 				DriveApi.collect(folder, query, found, false);
-				return new DriveApi.MetadataBufferResult(new MetadataBuffer(found));
+				return new DriveApi.MetadataBufferResult(new MetadataBuffer(found, null));
 			}
 		});
 	}

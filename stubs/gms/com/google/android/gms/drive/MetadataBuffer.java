@@ -3,17 +3,21 @@
  */
 package com.google.android.gms.drive;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
- * One page of query results; there is never a next page.
+ * One page of query results, with the token of the next page, if there is one. Closing releases
+ * it: it then holds no items and no token.
  */
 public class MetadataBuffer {
 
-	private final List<Metadata> metadata;
+	private List<Metadata> metadata;
+	private String nextPageToken;
 
-	MetadataBuffer(List<Metadata> metadata) {
+	MetadataBuffer(List<Metadata> metadata, String nextPageToken) {
 		this.metadata = metadata;
+		this.nextPageToken = nextPageToken;
 	}
 
 	public int getCount() {
@@ -25,9 +29,11 @@ public class MetadataBuffer {
 	}
 
 	public String getNextPageToken() {
-		return null;
+		return nextPageToken;
 	}
 
 	public void close() {
+		metadata = Collections.emptyList();
+		nextPageToken = null;
 	}
 }

@@ -13,9 +13,15 @@ import java.util.Locale;
 public class Query {
 
 	private final List<Filter> filters;
+	private final String pageToken;
 
-	private Query(List<Filter> filters) {
+	private Query(List<Filter> filters, String pageToken) {
 		this.filters = filters;
+		this.pageToken = pageToken;
+	}
+
+	public String getPageToken() {
+		return pageToken;
 	}
 
 	/**
@@ -34,6 +40,7 @@ public class Query {
 	public static class Builder {
 
 		private final List<Filter> filters = new ArrayList<Filter>();
+		private String pageToken;
 
 		public Builder addFilter(Filter filter) {
 			filters.add(filter);
@@ -41,14 +48,15 @@ public class Query {
 		}
 
 		/**
-		 * Every answer is one whole page, so the token changes nothing.
+		 * The token of a page that an earlier answer named; null asks for the first page.
 		 */
 		public Builder setPageToken(String token) {
+			pageToken = token;
 			return this;
 		}
 
 		public Query build() {
-			return new Query(filters);
+			return new Query(filters, pageToken);
 		}
 	}
 }

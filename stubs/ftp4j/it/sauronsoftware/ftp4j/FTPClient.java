@@ -242,10 +242,12 @@ public class FTPClient {
 			throw new FTPAbortedException("Transfer aborted");
 		}
 		if (!done) {
+			// The reply is read before the listener, which may close the connection.
+			FTPException failed = failure();
 			if (listener != null) {
 				listener.failed();
 			}
-			throw failure();
+			throw failed;
 		}
 		if (listener != null) {
 			listener.completed();

@@ -127,7 +127,7 @@ public class OneDrive_FolderDetailFragment extends ItemDetailFragment {
 			OneDrive_FolderDetailFragment fragment = fragmentReference.get();
 			// Nothing is done once the fragment is gone or has left its activity, as when the user
 			// left while a listing was loading.
-			if (fragment == null || fragment.getActivity() == null)
+			if (fragment == null || !fragment.isAdded())
 				return;
 			switch (msg.what) {
 

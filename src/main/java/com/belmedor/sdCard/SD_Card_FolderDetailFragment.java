@@ -395,7 +395,7 @@ public class SD_Card_FolderDetailFragment extends ItemDetailFragment {
 			SD_Card_FolderDetailFragment fragment = fragmentReference.get();
 			// Nothing is done once the fragment is gone or has left its activity, as when the user
 			// left while a listing was loading.
-			if (fragment == null || fragment.getActivity() == null)
+			if (fragment == null || !fragment.isAdded())
 				return;
 			switch (msg.what) {
 

@@ -24,13 +24,18 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -110,6 +115,7 @@ public class DropboxTest {
 		activity.onBackPressed();
 		assertEquals(FolderListActivity.class.getName(),
 				Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
@@ -130,6 +136,23 @@ public class DropboxTest {
 		ShadowLooper.idleMainLooper();
 		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.folder_detail_container) instanceof StartFragment);
 		assertEquals("SD Card;Dropbox;OneDrive;Google Drive;FTP;", TestSupport.rows(drives()));
+	}
+
+	@Test
+	public void aListingThatArrivesAfterBackLeftDropboxIsDropped() throws Exception {
+		AuthSession.storeKeys("key", "secret", RuntimeEnvironment.getApplication());
+		Activity start = Start.launch();
+		TestSupport.clickRow(drives(), "Dropbox");
+		TestSupport.waitForRows(drives(), "All elements;");
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		TestSupport.clickRow(drives(), "All elements");
+		ActivityController<Dropbox_FolderDetailActivity> dropbox = Robolectric
+				.buildActivity(Dropbox_FolderDetailActivity.class, Shadows.shadowOf(start).getNextStartedActivity()).setup();
+		dropbox.get().onBackPressed();
+		dropbox.pause().stop().destroy();
+		background.runAll();
+		ShadowLooper.idleMainLooper();
 	}
 
 	@Test
@@ -162,6 +185,17 @@ public class DropboxTest {
 		TestSupport.clickDialogButton(AlertDialog.BUTTON_POSITIVE);
 		File copy = new File(Environment.getExternalStorageDirectory(), "Dropbox Files/notes.txt");
 		TestSupport.waitFor(() -> copy.exists() && Arrays.equals(notes, Files.readAllBytes(copy.toPath())));
+	}
+
+	@Test
+	public void aDownloadOfAFileThatIsGoneLeavesNoFileBehind() throws Exception {
+		FragmentActivity activity = openDropbox();
+		TestSupport.waitForRows(TestSupport.detailList(activity), "cat.txt;notes.txt;Photos;");
+		assertTrue(new File(root, "cat.txt").delete());
+		TestSupport.clickRow(TestSupport.detailList(activity), "cat.txt");
+		TestSupport.clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+		TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "Dropbox Files/cat.txt").exists());
 	}
 
 	@Test

@@ -2,6 +2,8 @@ package com.belmedor.ftp;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.widget.ListAdapter;
@@ -170,6 +172,14 @@ public class FTPTest {
 		return sd;
 	}
 
+	/**
+	 * Waits until the dialog shown last is a progress dialog other than the given one, and closed.
+	 */
+	private static void waitForClosedProgress(Dialog before) throws Exception {
+		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog
+				&& ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	@Test
 	public void settingsOpenWithNoServerSavedAndFromTheMenu() throws Exception {
 		Activity start = Start.launch();
@@ -180,6 +190,12 @@ public class FTPTest {
 		FTP_FolderDetailActivity detail = openRoot();
 		Shadows.shadowOf(detail).clickMenuItem(R.id.ftp_settings);
 		TestSupport.openStarted(detail, FTPPreferences.class);
+
+		PreferenceManager.getDefaultSharedPreferences(detail).edit().remove("ftp_server").commit();
+		Dialog before = ShadowDialog.getLatestDialog();
+		TestSupport.clickRow(TestSupport.detailList(detail), "pub");
+		TestSupport.openStarted(detail, FTPPreferences.class);
+		assertTrue(ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -193,6 +209,7 @@ public class FTPTest {
 		TestSupport.waitFor(() -> rows(list).equals(ROOT));
 		detail.onBackPressed();
 		TestSupport.openStarted(detail, FolderListActivity.class);
+		assertTrue(detail.isFinishing());
 	}
 
 	@Test
@@ -213,12 +230,32 @@ public class FTPTest {
 	}
 
 	@Test
-	public void aWrongPasswordListsNothing() throws Exception {
+	public void aWrongPasswordOrAServerThatCantBeReachedListsNothing() throws Exception {
 		saveSettings("wrong");
 		Start.launch();
 		TestSupport.clickRow(FolderListFragment.listFragment.getListView(), "FTP");
 		TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(FolderListFragment.isDriveActive);
+
+		server.stop();
+		Dialog before = ShadowDialog.getLatestDialog();
+		TestSupport.clickRow(FolderListFragment.listFragment.getListView(), "FTP");
+		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(FolderListFragment.isDriveActive);
+	}
+
+	@Test
+	public void whenTheServerGoesAwayListingAndNewFolderCloseTheirDialogs() throws Exception {
+		saveSettings("secret");
+		FTP_FolderDetailActivity detail = openRoot();
+		ListView list = TestSupport.detailList(detail);
+		server.stop();
+		TestSupport.clickRow(list, "pub");
+		waitForClosedProgress(null);
+		assertEquals(ROOT, rows(list));
+		Dialog listing = ShadowDialog.getLatestDialog();
+		TestSupport.makeFolder(detail, "made");
+		waitForClosedProgress(listing);
 	}
 
 	@Test
@@ -296,6 +333,46 @@ public class FTPTest {
 		TestSupport.clickRow(list, "pub");
 		TestSupport.waitFor(() -> rows(list).equals("docs/;"));
 		assertFalse(plain.get());
+	}
+
+	@Test
+	public void aDownloadOfAFileThatIsGoneClosesItsProgressDialog() throws Exception {
+		saveSettings("secret");
+		FTP_FolderDetailActivity detail = openRoot();
+		assertTrue(new File(home.getRoot(), "hello.txt").delete());
+		TestSupport.clickRow(TestSupport.detailList(detail), "hello.txt");
+		TestSupport.clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+		waitForClosedProgress(null);
+	}
+
+	@Test
+	public void anUploadThatTheServerRefusesClosesItsProgressDialog() throws Exception {
+		home.newFile("SDCard_Files");
+		saveSettings("secret");
+		SDCard_FolderDetailActivity sd = uploadFromSDCard();
+		TestSupport.waitFor(() -> sd.getSupportFragmentManager().findFragmentByTag("NoticeDialogFragment") instanceof FileUploadDownloadDialog);
+		TestSupport.clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+		waitForClosedProgress(null);
+	}
+
+	@Test
+	public void anUploadFromALoginFolderBelowTheRootGoesIntoItsSDCardFiles() throws Exception {
+		server.stop();
+		FtpServerFactory serverFactory = new FtpServerFactory();
+		serverFactory.getFtplets().put("pub", new DefaultFtplet() {
+			@Override
+			public FtpletResult onLogin(FtpSession session, FtpRequest request) throws FtpException {
+				session.getFileSystemView().changeWorkingDirectory("pub");
+				return FtpletResult.DEFAULT;
+			}
+		});
+		start(new ListenerFactory(), serverFactory);
+		saveSettings("secret");
+		SDCard_FolderDetailActivity sd = uploadFromSDCard();
+		TestSupport.waitFor(() -> sd.getSupportFragmentManager().findFragmentByTag("NoticeDialogFragment") instanceof FileUploadDownloadDialog);
+		TestSupport.clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+		File put = new File(home.getRoot(), "pub/SDCard_Files/up.txt");
+		TestSupport.waitFor(() -> put.exists() && new String(Files.readAllBytes(put.toPath())).equals("upload me"));
 	}
 
 	@Test

@@ -103,6 +103,27 @@ public class GoogleDriveTest {
 	}
 
 	@Test
+	public void aListingInPagesShowsThePagesOneBelowTheOtherAndANewFolderListsFromTheFirstPage() throws Exception {
+		System.setProperty("googledrive.pagesize", "2");
+		try {
+			openDrive("Photos;beach.jpg;notes.txt;");
+			for (int i = 10; i < 50; i++) {
+				drive.newFile("f" + i);
+			}
+			System.setProperty("googledrive.pagesize", "20");
+			Activity start = connect();
+			TestSupport.clickRow(FolderListFragment.listFragment.getListView(), "All elements");
+			FragmentActivity view = TestSupport.openStarted(start, GoogleDrive_FolderDetailActivity.class);
+			ListView list = TestSupport.detailList(view);
+			TestSupport.waitFor(() -> TestSupport.rows(list).startsWith("Photos;beach.jpg;f10;"));
+			TestSupport.makeFolder(view, "Music");
+			TestSupport.waitFor(() -> TestSupport.rows(list).startsWith("Music;Photos;beach.jpg;f10;"));
+		} finally {
+			System.clearProperty("googledrive.pagesize");
+		}
+	}
+
+	@Test
 	public void aFolderClickListsItsChildren() throws Exception {
 		FragmentActivity view = openDrive("Photos;beach.jpg;notes.txt;");
 		TestSupport.clickRow(TestSupport.detailList(view), "Photos");

@@ -21,10 +21,13 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -91,6 +94,21 @@ public class OneDriveTest {
 		activity.onBackPressed();
 		assertEquals(FolderListActivity.class.getName(),
 				Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void aFolderLeftBeforeItsListingCameShowsOnlyTheParentsEntries() throws Exception {
+		FragmentActivity activity = open("OneDrive", Onedrive_FolderDetailActivity.class);
+		ListView list = TestSupport.detailList(activity);
+		TestSupport.waitForRows(list, "Docs;notes.txt;");
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		TestSupport.clickRow(list, "Docs");
+		activity.onBackPressed();
+		background.runAll();
+		ShadowLooper.idleMainLooper();
+		assertEquals("Docs;notes.txt;", TestSupport.rows(list));
 	}
 
 	@Test

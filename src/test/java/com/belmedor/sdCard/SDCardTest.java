@@ -112,6 +112,7 @@ public class SDCardTest {
 			Intent started = shadowOf(activity).getNextStartedActivity();
 			return started != null && started.getComponent().getClassName().equals(FolderListActivity.class.getName());
 		});
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test

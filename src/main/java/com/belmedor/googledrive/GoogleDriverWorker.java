@@ -104,8 +104,8 @@ public class GoogleDriverWorker {
 	}
 
 	/**
-	 * Handles a folder's children query; only the entries are posted, and the paging fields are
-	 * left unchanged.
+	 * Handles a folder's children query or a search; the entries are posted to replace the list,
+	 * and the paging fields are cleared.
 	 */
 	private static final ResultCallback<DriveApi.MetadataBufferResult> metadataResult = new ResultCallback<DriveApi.MetadataBufferResult>() {
 

@@ -325,18 +325,7 @@ public class FileUploadDownloadDialog extends ParentDailog
 				finally
 				{
 					// Runs on every path, so the connection does not outlive the transfer.
-					try
-					{
-						f.disconnect(true);
-					}
-					catch (IllegalStateException e)
-					{
-						// already closed by failed() or aborted(), or never connected
-					}
-					catch (IOException | FTPIllegalReplyException | FTPException e)
-					{
-						e.printStackTrace();
-					}
+					disconnect(f);
 				}
 				return null;
 			}
@@ -502,18 +491,7 @@ public class FileUploadDownloadDialog extends ParentDailog
 				finally
 				{
 					// Runs on every path, so the connection does not outlive the transfer.
-					try
-					{
-						f.disconnect(true);
-					}
-					catch (IllegalStateException e)
-					{
-						// already closed by failed() or aborted(), or never connected
-					}
-					catch (IOException | FTPIllegalReplyException | FTPException e)
-					{
-						e.printStackTrace();
-					}
+					disconnect(f);
 				}
 				return null;
 			}
@@ -584,6 +562,26 @@ public class FileUploadDownloadDialog extends ParentDailog
 				loperation.cancel();
 			}
 		});
+	}
+
+	/**
+	 * Closes an FTP transfer's connection, unless failed(), aborted() or a failed connect left it
+	 * closed already.
+	 */
+	private static void disconnect(FTPClient f)
+	{
+		try
+		{
+			f.disconnect(true);
+		}
+		catch (IllegalStateException e)
+		{
+			// already closed by failed() or aborted(), or never connected
+		}
+		catch (IOException | FTPIllegalReplyException | FTPException e)
+		{
+			e.printStackTrace();
+		}
 	}
 
 	private static void closeQuietly(java.io.Closeable stream)

@@ -21,14 +21,13 @@ public class DriveSelectionDialog extends ParentDailog {
 		final CharSequence[] listItems = getActivity().getResources()
 				.getStringArray(R.array.drives);
 
-		// The message carries the selected label, not its index, under code 3000; the handler must
-		// expect both.
+		// The message carries the selected label, not its index, under UPLOAD_TO_DRIVE.
 		getBuilder().setItems(listItems, new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// Send the selected drive to the detail fragment's handler.
-				SD_Card_FolderDetailFragment.myHandler.obtainMessage(3000,
+				SD_Card_FolderDetailFragment.myHandler.obtainMessage(SD_Card_FolderDetailFragment.UPLOAD_TO_DRIVE,
 						listItems[which]).sendToTarget();
 			}
 		});

@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentManager;
 import android.util.Log;
 
 import com.belmedor.dropbox.AuthSession;
+import com.belmedor.fileexplorer.ItemDetailFragment;
 import com.belmedor.fileexplorer.R;
 import com.belmedor.fileexplorer.io.FileManagement;
 import com.belmedor.ftp.FTP;
@@ -39,9 +40,9 @@ import java.io.IOException;
 import org.json.JSONObject;
 
 /**
- * Confirmation dialog for one upload or download. The arguments choose the service by "which
- * fragment is used to download file" (2000 OneDrive, 2001 Dropbox, 80000 FTP) and the direction by
- * "UPLOAD OR DOWNLOAD" (90000 upload, 90001 download). Any other value does nothing.
+ * Confirmation dialog for one upload or download. The arguments choose the service by WHAT
+ * (ONE_DRIVE, DROPBOX or FTP_DRIVE) and the direction by TASK (TASK_UPLOAD or TASK_DOWNLOAD). Any
+ * other value does nothing.
  */
 public class FileUploadDownloadDialog extends ParentDailog
 {
@@ -83,45 +84,42 @@ public class FileUploadDownloadDialog extends ParentDailog
 				Bundle b = getArguments();
 				// getInt returns 0 for a missing key, which matches no case, so the OK button then
 				// does nothing.
-				switch (b.getInt("which fragment is used to download file"))
+				switch (b.getInt(ItemDetailFragment.WHAT))
 				{
-				// OneDrive
-				case 2000:
-					switch (b.getInt("UPLOAD OR DOWNLOAD"))
+				case ItemDetailFragment.ONE_DRIVE:
+					switch (b.getInt(ItemDetailFragment.TASK))
 					{
-					case 90000:
+					case ItemDetailFragment.TASK_UPLOAD:
 						doOneDriveUpload(b);
 						break;
 					
-					case 90001:
+					case ItemDetailFragment.TASK_DOWNLOAD:
 						doOneDriveDownloadListener(b);
 						break;
 					}
 					break;
 					
-				// Dropbox
-				case 2001:
-					switch (b.getInt("UPLOAD OR DOWNLOAD"))
+				case ItemDetailFragment.DROPBOX:
+					switch (b.getInt(ItemDetailFragment.TASK))
 					{
-					case 90000:
+					case ItemDetailFragment.TASK_UPLOAD:
 						doDropBoxUpload(b);
 						break;
 					
-					case 90001:
+					case ItemDetailFragment.TASK_DOWNLOAD:
 						doDropBoxDownload(b);
 						break;
 					}
 					break;
 					
-				// FTP
-				case 80000:
-					switch (b.getInt("UPLOAD OR DOWNLOAD"))
+				case ItemDetailFragment.FTP_DRIVE:
+					switch (b.getInt(ItemDetailFragment.TASK))
 					{
-					case 90000:
+					case ItemDetailFragment.TASK_UPLOAD:
 						doFTPUpload(b);
 						break;
 					
-					case 90001:
+					case ItemDetailFragment.TASK_DOWNLOAD:
 						doFTPDownload(b);
 						break;
 					}
@@ -520,7 +518,7 @@ public class FileUploadDownloadDialog extends ParentDailog
 		initializeDialog(progressDialog);
 		progressDialog.show();
 		File fileToUpload = new File(itemId);
-		loperation = OneDrive_FolderDetailFragment.getClient().uploadAsync(b.getString("SDCARD_FOLDER_ID"), fileToUpload.getName(), fileToUpload, new LiveUploadOperationListener()
+		loperation = OneDrive_FolderDetailFragment.getClient().uploadAsync(b.getString(OneDrive_FolderDetailFragment.SDCARD_FOLDER_ID), fileToUpload.getName(), fileToUpload, new LiveUploadOperationListener()
 		{
 			@Override
 			public void onUploadProgress(int totalBytes, int bytesRemaining, LiveOperation operation)
@@ -819,17 +817,15 @@ public class FileUploadDownloadDialog extends ParentDailog
 	private void initializeDialog()
 	{
 		Bundle b = getArguments();
-		switch (b.getInt("UPLOAD OR DOWNLOAD"))
+		switch (b.getInt(ItemDetailFragment.TASK))
 		{
-		// upload
-		case 90000:
+		case ItemDetailFragment.TASK_UPLOAD:
 			getBuilder().setTitle(getActivity().getResources().getString(R.string.upload));
 			getBuilder().setMessage(getResources().getString(R.string.upload_dialog_message));
 			okButton = getResources().getString(R.string.upload);
 			cancelButton = getResources().getString(R.string.cancel);
 			break;
-		// download
-		case 90001:
+		case ItemDetailFragment.TASK_DOWNLOAD:
 			getBuilder().setTitle(getResources().getString(R.string.download));
 			getBuilder().setMessage(getResources().getString(R.string.download_dialog_message));
 			okButton = getResources().getString(R.string.download);
@@ -843,13 +839,13 @@ public class FileUploadDownloadDialog extends ParentDailog
 
 		Bundle b = getArguments();
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-		switch (b.getInt("UPLOAD OR DOWNLOAD"))
+		switch (b.getInt(ItemDetailFragment.TASK))
 		{
-		case 90000:
+		case ItemDetailFragment.TASK_UPLOAD:
 			progressDialog.setTitle(getActivity().getResources().getString(R.string.upload));
 			progressDialog.setMessage(getResources().getString(R.string.upload_dialog_message));
 			break;
-		case 90001:
+		case ItemDetailFragment.TASK_DOWNLOAD:
 			progressDialog.setTitle(getResources().getString(R.string.download));
 			progressDialog.setMessage(getResources().getString(R.string.download_dialog_message));
 			break;
@@ -874,7 +870,7 @@ public class FileUploadDownloadDialog extends ParentDailog
 	}
 
 	/**
-	 * The arguments must contain "UPLOAD OR DOWNLOAD" and the service key read in onCreateDialog,
+	 * The arguments must contain TASK and the service key read in onCreateDialog,
 	 * plus the per-action keys such as "id", "name" and "size".
 	 */
 	public static void showDialog(FragmentManager fm, Bundle b)

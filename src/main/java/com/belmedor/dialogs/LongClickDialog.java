@@ -37,9 +37,9 @@ public class LongClickDialog extends ParentDailog
 					@Override
 					public void onClick(DialogInterface dialog, int which)
 					{
-						// 2000 identifies a long-click option message for the handler
+						// LONG_CLICK identifies a long-click option message for the handler
 						Message m = SD_Card_FolderDetailFragment.myHandler.obtainMessage(
-								2000, which, listSelectedItem,
+								SD_Card_FolderDetailFragment.LONG_CLICK, which, listSelectedItem,
 								listItems[which]);
 						m.sendToTarget();
 					}

@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 
+import com.belmedor.sendany.Resource;
+
 /**
  * Simple informational dialog with a title, a message and one button that dismisses it. Any
  * argument that is missing falls back to "Info", "Info" or "Ok".
@@ -75,8 +77,8 @@ public class MessageDialog extends ParentDailog
 		// Create an instance of the dialog fragment and show it
 		DialogFragment dialog = new MessageDialog();
 		Bundle b = new Bundle();
-		// "Op" 1006 is stored but never read in this class.
-		b.putInt("Op", 1006);
+		// The operation is stored but never read in this class.
+		b.putInt(Resource.SELECTED_OPERATION, Resource.VIEW_MESSAGE_DIALOG);
 		b.putString("Info", info);
 		b.putString("title", title);
 		b.putString("Ok Btn Text", okBtn);

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.belmedor.dropbox.Dropbox_FolderDetailFragment;
+import com.belmedor.fileexplorer.ItemDetailFragment;
 import com.belmedor.fileexplorer.R;
 import com.belmedor.ftp.FTP_FolderDetailFragment;
 import com.belmedor.googledrive.GoogleDrive_FolderDetailFragment;
@@ -31,31 +32,31 @@ public class NameDialog extends ParentDailog{
 		getBuilder().setView(getNameDialogView());
 		// This key must match the one written in showDialog, or the value read here is 0 and the
 		// default case drops the name.
-		final int drive = getArguments().getInt("which fragment is used to download file");
+		final int drive = getArguments().getInt(ItemDetailFragment.WHAT);
 		
 		getBuilder().setPositiveButton(getResources().getString(R.string.create), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				// send the entered folder name to the fragment of the selected drive
 				switch (drive) {
-				// Each case posts message 50000 with the entered text as obj; any other drive
+				// Each case posts CREATE_FOLDER with the entered text as obj; any other drive
 				// value does nothing.
-				case 2000:
-					OneDrive_FolderDetailFragment.myHandler.obtainMessage(50000, foldername.getText().toString()).sendToTarget();
+				case ItemDetailFragment.ONE_DRIVE:
+					OneDrive_FolderDetailFragment.myHandler.obtainMessage(ItemDetailFragment.CREATE_FOLDER, foldername.getText().toString()).sendToTarget();
 					break;
-				case 2001:
-					Dropbox_FolderDetailFragment.myHandler.obtainMessage(50000, foldername.getText().toString()).sendToTarget();
+				case ItemDetailFragment.DROPBOX:
+					Dropbox_FolderDetailFragment.myHandler.obtainMessage(ItemDetailFragment.CREATE_FOLDER, foldername.getText().toString()).sendToTarget();
 					break;
-				case 2002:
-					GoogleDrive_FolderDetailFragment.myHandler.obtainMessage(50000, foldername.getText().toString()).sendToTarget();
+				case ItemDetailFragment.GOOGLE_DRIVE:
+					GoogleDrive_FolderDetailFragment.myHandler.obtainMessage(ItemDetailFragment.CREATE_FOLDER, foldername.getText().toString()).sendToTarget();
 					break;
 
-				case 2003:
-					SD_Card_FolderDetailFragment.myHandler.obtainMessage(50000, foldername.getText().toString()).sendToTarget();
+				case ItemDetailFragment.SDCARD:
+					SD_Card_FolderDetailFragment.myHandler.obtainMessage(ItemDetailFragment.CREATE_FOLDER, foldername.getText().toString()).sendToTarget();
 					break;
 					
-				// FTP uses 80000 rather than the 200x range used by the other drives.
-				case 80000:
-					FTP_FolderDetailFragment.myHandler.obtainMessage(50000, foldername.getText().toString()).sendToTarget();
+				// FTP_DRIVE lies outside the range of the other drives.
+				case ItemDetailFragment.FTP_DRIVE:
+					FTP_FolderDetailFragment.myHandler.obtainMessage(ItemDetailFragment.CREATE_FOLDER, foldername.getText().toString()).sendToTarget();
 					break;
 				default:
 					break;
@@ -95,7 +96,7 @@ public class NameDialog extends ParentDailog{
 	public static void showDialog(FragmentManager fragmentManager,int drive){
 		DialogFragment dialog = new NameDialog();
 		Bundle bundle =new Bundle();
-		bundle.putInt("which fragment is used to download file", drive);
+		bundle.putInt(ItemDetailFragment.WHAT, drive);
 		dialog.setArguments(bundle);
         dialog.setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Translucent);
 		dialog.show(fragmentManager, "NoticeDialogFragment");

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 
 import com.belmedor.fileexplorer.FolderListActivity;
+import com.belmedor.fileexplorer.FolderListFragment;
 import com.belmedor.sdCard.SDCard_FolderDetailActivity;
 import com.belmedor.sdCard.SD_Card_FolderDetailFragment;
 import com.dropbox.client2.DropboxAPI;
@@ -58,15 +59,15 @@ public class AuthSession implements Runnable {
 		// Always true at this point because of the assignment above.
 		if (mDBApi != null) {// session found
 			// In single-pane mode outside the list activity, only the SD card detail activity is
-			// told, with message 8000; other activities get nothing.
+			// told, with UPLOAD_AUTHENTICATED; other activities get nothing.
 			if (!FolderListActivity.mTwoPane && !(context instanceof FolderListActivity)) {
 				if (context instanceof SDCard_FolderDetailActivity) {
-					SD_Card_FolderDetailFragment.myHandler.obtainMessage(8000).sendToTarget();
+					SD_Card_FolderDetailFragment.myHandler.obtainMessage(SD_Card_FolderDetailFragment.UPLOAD_AUTHENTICATED).sendToTarget();
 				}
 			} else {
-				// The code 5000 with arg1 5001 tells the caller's handler that the session is
-				// starting.
-				myHandler.obtainMessage(5000, 5001, 0,"beginning session...").sendToTarget();
+				// STATUS with arg1 AUTHENTICATE_SESSION tells the caller's handler that the session
+				// is starting.
+				myHandler.obtainMessage(FolderListFragment.STATUS, FolderListFragment.AUTHENTICATE_SESSION, 0,"beginning session...").sendToTarget();
 				
 			}
 		}

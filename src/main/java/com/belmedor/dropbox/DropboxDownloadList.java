@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.belmedor.fileexplorer.FolderListFragment;
+import com.belmedor.fileexplorer.ItemDetailFragment;
 import com.belmedor.sendany.EntrySettings;
 import com.dropbox.client2.DropboxAPI;
 import com.dropbox.client2.exception.DropboxException;
@@ -16,7 +17,7 @@ import java.util.Locale;
 public class DropboxDownloadList {
 
 	/**
-	 * Action 4000 lists the folder and 5000 searches it recursively; any other action sends an
+	 * GET_FULL_LIST lists the folder and GET_SEARCHED_LIST searches it recursively; any other action sends an
 	 * empty list.
 	 */
 	public static void getEntrySettings(final String currentPath,final String searchItem,final int action) {
@@ -29,12 +30,12 @@ public class DropboxDownloadList {
 				try {
 					DropboxAPI.Entry home;
 					switch (action) {
-					case 4000:
+					case ItemDetailFragment.GET_FULL_LIST:
 						// The 0 file limit is passed through to metadata unchanged.
 						home = AuthSession.getmDBApi().metadata(currentPath, 0,null, true, null);
 						entrySettingsArray.addAll(getDropboxEntrySettings(home, currentPath));
 						break;
-					case 5000:
+					case ItemDetailFragment.GET_SEARCHED_LIST:
 						home = AuthSession.getmDBApi().metadata(currentPath, 0,null, true, null);
 						entrySettingsArray.addAll(getSearchedEntrySettings(home, currentPath,searchItem));
 						break;
@@ -46,7 +47,7 @@ public class DropboxDownloadList {
 				} catch (DropboxException e) {
 					// On failure the error goes to the list fragment, but the partial list is
 					// still sent to the detail fragment in onPostExecute.
-					FolderListFragment.myHandler.obtainMessage(5002, 0, 0,
+					FolderListFragment.myHandler.obtainMessage(FolderListFragment.EXCEPTION, 0, 0,
 							"error occured" + e.getMessage()).sendToTarget();
 				}
 
@@ -55,8 +56,8 @@ public class DropboxDownloadList {
 
 			@Override
 			protected void onPostExecute(ArrayList<EntrySettings> result) {
-				// Message 1000 is always sent, even when the list is empty or the call failed.
-				Dropbox_FolderDetailFragment.myHandler.obtainMessage(1000, result)
+				// LIST is always sent, even when the list is empty or the call failed.
+				Dropbox_FolderDetailFragment.myHandler.obtainMessage(Dropbox_FolderDetailFragment.LIST, result)
 				.sendToTarget();
 			}
 

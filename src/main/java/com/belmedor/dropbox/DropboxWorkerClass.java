@@ -2,6 +2,8 @@ package com.belmedor.dropbox;
 
 import android.os.AsyncTask;
 
+import com.belmedor.fileexplorer.ItemDetailFragment;
+
 import com.dropbox.client2.exception.DropboxException;
 
 public class DropboxWorkerClass  {
@@ -21,9 +23,10 @@ public class DropboxWorkerClass  {
 					AuthSession.getmDBApi().createFolder(path+"/"+foldername);
 					
 				} catch (DropboxException e) {
-					// On failure 70000 is sent with the error, and 60000 is still sent afterwards
+					// On failure CREATE_FOLDER_ERROR is sent with the error, and FOLDER_CREATED is
+					// still sent afterwards
 					// because the result is ignored.
-					Dropbox_FolderDetailFragment.myHandler.obtainMessage(70000,e.getMessage()).sendToTarget();
+					Dropbox_FolderDetailFragment.myHandler.obtainMessage(ItemDetailFragment.CREATE_FOLDER_ERROR,e.getMessage()).sendToTarget();
 				}
 				return "success";
 
@@ -32,8 +35,8 @@ public class DropboxWorkerClass  {
 
 			@Override
 			protected void onPostExecute(String result) {
-				// 60000 is sent whether or not the create succeeded.
-				Dropbox_FolderDetailFragment.myHandler.obtainMessage(60000).sendToTarget();
+				// FOLDER_CREATED is sent whether or not the create succeeded.
+				Dropbox_FolderDetailFragment.myHandler.obtainMessage(ItemDetailFragment.FOLDER_CREATED).sendToTarget();
 			}
 
 		};

@@ -89,7 +89,7 @@ public class Dropbox_FolderDetailFragment extends ItemDetailFragment {
 			FragmentActivity activity) {
 		// The adapter is built from the activity handed in by the handler, which is the fragment's
 		// own activity.
-		ListRowAdapter adapter = new ListRowAdapter(activity, list, 2001);
+		ListRowAdapter adapter = new ListRowAdapter(activity, list, DROPBOX);
 		getMyList().setAdapter(adapter);
 		// close the progress dialog once the list is shown
 		progressD.dismiss();
@@ -97,9 +97,9 @@ public class Dropbox_FolderDetailFragment extends ItemDetailFragment {
 
 	@Override
 	public void addList() {
-		// A plain listing of the current path uses an empty search string and 4000;
-		// doSearchForFilesAndFolders uses the same path with a term and 5000.
-		getDropboxList(getActivity(), "", 4000);
+		// A plain listing of the current path uses an empty search string and GET_FULL_LIST;
+		// doSearchForFilesAndFolders uses the same path with a term and GET_SEARCHED_LIST.
+		getDropboxList(getActivity(), "", GET_FULL_LIST);
 	}
 
 	public static void getDropboxList(FragmentActivity activity,
@@ -152,10 +152,10 @@ public class Dropbox_FolderDetailFragment extends ItemDetailFragment {
 		Bundle bundle = new Bundle();
 		bundle.putString("id", entry.getFilePath());
 		bundle.putString("name", entry.getEntryName());
-		bundle.putInt("which fragment is used to download file", 2001);
-		// uploadFile builds the same bundle but puts 90000 under this key, and that value is the
+		bundle.putInt(WHAT, DROPBOX);
+		// uploadFile builds the same bundle but puts TASK_UPLOAD under this key, and that value is the
 		// only thing that tells the shared dialog which direction to run.
-		bundle.putInt("UPLOAD OR DOWNLOAD", 90001);
+		bundle.putInt(TASK, TASK_DOWNLOAD);
 		bundle.putDouble("size", entry.getLongFileSize());
 		FileUploadDownloadDialog.showDialog(
 				fragmentActivity.getSupportFragmentManager(), bundle);
@@ -166,8 +166,8 @@ public class Dropbox_FolderDetailFragment extends ItemDetailFragment {
 		Bundle bundle = new Bundle();
 		bundle.putString("id", fileToUpload.getAbsolutePath());
 		bundle.putString("name", fileToUpload.getName());
-		bundle.putInt("which fragment is used to download file", 2001);
-		bundle.putInt("UPLOAD OR DOWNLOAD", 90000);
+		bundle.putInt(WHAT, DROPBOX);
+		bundle.putInt(TASK, TASK_UPLOAD);
 		bundle.putDouble("size", fileToUpload.length());
 		FileUploadDownloadDialog.showDialog(activity.getSupportFragmentManager(), bundle);
 	}
@@ -208,14 +208,14 @@ public class Dropbox_FolderDetailFragment extends ItemDetailFragment {
 					// The error text is sent to FolderListFragment's handler so it can be shown on
 					// the UI thread, and no success is reported after it.
 					FolderListFragment.myHandler
-							.obtainMessage(5002, 0, 0,
+							.obtainMessage(FolderListFragment.EXCEPTION, 0, 0,
 									"An Error has been Occured..."
 											+ e.getMessage()).sendToTarget();
 					return;
 				}
 				// Sent once authentication has been finished without an error.
 				FolderListFragment.myHandler
-						.obtainMessage(5000, 5003, 0,
+						.obtainMessage(FolderListFragment.STATUS, FolderListFragment.INFO, 0,
 								"successful... \n"
 										+ "Now you can Upload - Download you files")
 						.sendToTarget();
@@ -236,7 +236,7 @@ public class Dropbox_FolderDetailFragment extends ItemDetailFragment {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.addFolder:
-			NameDialog.showDialog(getActivity().getSupportFragmentManager(), 2001);
+			NameDialog.showDialog(getActivity().getSupportFragmentManager(), DROPBOX);
 			return true;
 		default:
 			return super.onOptionsItemSelected(item);
@@ -253,7 +253,7 @@ public class Dropbox_FolderDetailFragment extends ItemDetailFragment {
 			// Example: a stack of "/", "/a" becomes "/", so the path returns to "/" and that
 			// folder is listed again.
 			setPath((String) getStack().lastElement());
-			getDropboxList(folderListActivity, "", 4000);
+			getDropboxList(folderListActivity, "", GET_FULL_LIST);
 		} else {
 			// The stack empties only after the root entry pushed in onCreate has been popped,
 			// which means the user pressed back at the root.
@@ -276,7 +276,7 @@ public class Dropbox_FolderDetailFragment extends ItemDetailFragment {
 
 	@Override
 	public void doSearchForFilesAndFolders(String mSearchTerm) {
-		getDropboxList(getActivity(), mSearchTerm, 5000);
+		getDropboxList(getActivity(), mSearchTerm, GET_SEARCHED_LIST);
 	}
 
 	public static class Dropbox_FolderHandler extends Handler {
@@ -303,10 +303,10 @@ public class Dropbox_FolderDetailFragment extends ItemDetailFragment {
 						fragment.getActivity());
 				break;
 			// Reloads the current path, using the same call as a click into a folder.
-			case 60000:
+			case FOLDER_CREATED:
 				fragment.addList();
 				break;
-			case 50000:
+			case CREATE_FOLDER:
 				// msg.obj must be the new folder's name as a String.
 				fragment.createFolder((String)msg.obj);
 				break;

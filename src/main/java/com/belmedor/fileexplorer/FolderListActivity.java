@@ -195,7 +195,7 @@ public class FolderListActivity extends FragmentActivity
       if (drive.equals(getResources().getString(R.string.sdcard))) {
         // The SD card fragment handles back through its handler, with this activity as the message
         // object, rather than through a static method.
-        SD_Card_FolderDetailFragment.myHandler.obtainMessage(5000, this).sendToTarget();
+        SD_Card_FolderDetailFragment.myHandler.obtainMessage(SD_Card_FolderDetailFragment.BACK_Pressed, this).sendToTarget();
       } else if (drive.equals(getResources().getString(R.string.dropbox))) {
         Dropbox_FolderDetailFragment.onBackpressed(this);
       } else if (drive.equals(getResources().getString(R.string.onedrive))) {
@@ -273,9 +273,10 @@ public class FolderListActivity extends FragmentActivity
 
   @Override
   public void onConnected(Bundle arg0) {
-    // The connection bundle goes to FolderListFragment's handler with 7000 as the message id and
-    // 7001 as arg1, so the drive list reacts on the UI thread.
-    FolderListFragment.myHandler.obtainMessage(7000, 7001, 0, arg0).sendToTarget();
+    // The connection bundle goes to FolderListFragment's handler, so the drive list reacts on the UI
+    // thread.
+    FolderListFragment.myHandler.obtainMessage(FolderListFragment.GOOGLE_DRIVE_CONNECTION,
+        FolderListFragment.GOOGLE_DRIVE_CONNECTED, 0, arg0).sendToTarget();
   }
 
   @Override

@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.belmedor.fileexplorer.FolderListFragment;
+import com.belmedor.fileexplorer.ItemDetailFragment;
 import com.belmedor.fileexplorer.R;
 import com.belmedor.sdCard.SD_Card_FolderDetailFragment;
 
@@ -86,10 +87,10 @@ public class FTP {
 				mInitializeDialog.dismiss();
 				// Other fragment types get no message, but the dialog is still dismissed.
 				if (fragment instanceof FolderListFragment) {
-					FolderListFragment.myHandler.obtainMessage(4000, result)
+					FolderListFragment.myHandler.obtainMessage(FolderListFragment.FTP_LOGIN_STATUS, result)
 							.sendToTarget();
 				} else if (fragment instanceof SD_Card_FolderDetailFragment) {
-					SD_Card_FolderDetailFragment.myHandler.obtainMessage(9000,
+					SD_Card_FolderDetailFragment.myHandler.obtainMessage(SD_Card_FolderDetailFragment.FTP_AUTHENTICATE,
 							result).sendToTarget();
 				}
 
@@ -136,7 +137,7 @@ public class FTP {
 
 	/**
 	 * Creates a folder on the server in the current login directory; the detail fragment is told
-	 * 60000 whether creation worked or not.
+	 * FOLDER_CREATED whether creation worked or not.
 	 */
 	public static void createFolder(final String foldername,
 			final FragmentActivity activity) {
@@ -185,7 +186,7 @@ public class FTP {
 
 			@Override
 			protected void onPostExecute(String result) {
-				FTP_FolderDetailFragment.myHandler.obtainMessage(60000)
+				FTP_FolderDetailFragment.myHandler.obtainMessage(ItemDetailFragment.FOLDER_CREATED)
 						.sendToTarget();
 			}
 

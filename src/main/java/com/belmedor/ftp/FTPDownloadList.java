@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.belmedor.fileexplorer.ItemDetailFragment;
 import com.belmedor.sendany.EntrySettings;
 
 import it.sauronsoftware.ftp4j.FTPAbortedException;
@@ -22,7 +23,7 @@ public class FTPDownloadList {
 	private ArrayList<EntrySettings> result;
 
 	/**
-	 * Lists path on the server and posts the resulting list with what 10 to the detail fragment;
+	 * Lists path on the server and posts the resulting list as SET_LIST to the detail fragment;
 	 * on any failure null is posted in its place, so that the fragment still closes its dialog.
 	 */
 	public static void getFTPDirectoryList(final String path,
@@ -66,7 +67,7 @@ public class FTPDownloadList {
 						e.printStackTrace();
 					}
 				}
-				FTP_FolderDetailFragment.myHandler.obtainMessage(10,
+				FTP_FolderDetailFragment.myHandler.obtainMessage(FTP_FolderDetailFragment.SET_LIST,
 						FTPresult).sendToTarget();
 				return "done";
 			}
@@ -89,14 +90,14 @@ public class FTPDownloadList {
 	}
 
 	/**
-	 * Action 4000 lists path only, 5000 searches it recursively; any other action or a listing
+	 * GET_FULL_LIST lists path only, GET_SEARCHED_LIST searches it recursively; any other action or a listing
 	 * failure returns null.
 	 */
 	public static ArrayList<EntrySettings> getEntrySettings(FTPClient f,
 			String path, final int action, final String searchItem)
 			throws IOException {
 		switch (action) {
-		case 4000:
+		case ItemDetailFragment.GET_FULL_LIST:
 			try {
 				return getFullListEntrySettings(f, path);
 			} catch (IllegalStateException e) {
@@ -113,7 +114,7 @@ public class FTPDownloadList {
 				e.printStackTrace();
 			}
 			break;
-		case 5000:
+		case ItemDetailFragment.GET_SEARCHED_LIST:
 			try {
 				return getSearchedEntrySettings(f, path, searchItem);
 			} catch (IllegalStateException e) {

@@ -67,9 +67,8 @@ public class FTP_FolderDetailFragment extends ItemDetailFragment {
 
 	@Override
 	public void addList() {
-		// Action 4000 requests a plain listing of the current path with no search term; searches
-		// use 5000.
-		setListPerPath(getActivity(), 4000, "");
+		// A plain listing of the current path with no search term; searches use GET_SEARCHED_LIST.
+		setListPerPath(getActivity(), GET_FULL_LIST, "");
 	}
 	private static void setListPerPath(FragmentActivity activity,int action,String searchItem){
 		progressDialog=ItemDetailFragment.showProgressDialog(activity,
@@ -125,10 +124,8 @@ public class FTP_FolderDetailFragment extends ItemDetailFragment {
 		bundle.putString("id", entry.getFilePath());
 		bundle.putString("name", entry.getEntryName());
 		bundle.putDouble("size", entry.getLongFileSize());
-		bundle.putInt("which fragment is used to download file",
-				80000);
-		bundle.putInt("UPLOAD OR DOWNLOAD",
-				90001);
+		bundle.putInt(WHAT, FTP_DRIVE);
+		bundle.putInt(TASK, TASK_DOWNLOAD);
 		FileUploadDownloadDialog.showDialog(getActivity()
 				.getSupportFragmentManager(), bundle);
 	}
@@ -194,11 +191,11 @@ public class FTP_FolderDetailFragment extends ItemDetailFragment {
 					fragment.setListAdapter((ArrayList<EntrySettings>)
 							msg.obj);
 				break;
-			// 50000 carries the new folder's name, and 60000 reloads the current path.
-			case 50000: 
+			// CREATE_FOLDER carries the new folder's name, and FOLDER_CREATED reloads the current path.
+			case CREATE_FOLDER:
 				fragment.createFolder((String) msg.obj);
 				break;
-			case 60000: 
+			case FOLDER_CREATED:
 				fragment.addList();
 				break;
 			default:
@@ -209,7 +206,7 @@ public class FTP_FolderDetailFragment extends ItemDetailFragment {
 	
 	}
 	public void setListAdapter(ArrayList<EntrySettings> entries) {
-		 ListRowAdapter adapternew = new ListRowAdapter(getActivity(), entries, 80000);
+		 ListRowAdapter adapternew = new ListRowAdapter(getActivity(), entries, FTP_DRIVE);
 			getMyList().setAdapter(adapternew);
 	}
 
@@ -219,10 +216,8 @@ public class FTP_FolderDetailFragment extends ItemDetailFragment {
 		bundle.putString("id", fileToUpload.getAbsolutePath());
 		bundle.putString("name", fileToUpload.getName());
 		bundle.putDouble("size", fileToUpload.length());
-		bundle.putInt("which fragment is used to download file",
-				80000);
-		bundle.putInt("UPLOAD OR DOWNLOAD",
-				90000);
+		bundle.putInt(WHAT, FTP_DRIVE);
+		bundle.putInt(TASK, TASK_UPLOAD);
 		FileUploadDownloadDialog.showDialog(activity.getSupportFragmentManager(), bundle);
 	}
 
@@ -238,14 +233,14 @@ public class FTP_FolderDetailFragment extends ItemDetailFragment {
 
 	@Override
 	public void doSearchForFilesAndFolders(String mSearchTerm2) {
-		// Action 5000 sends the search term along with the current path.
-		setListPerPath(getActivity(), 5000, mSearchTerm2);
+		// The search term goes along with the current path.
+		setListPerPath(getActivity(), GET_SEARCHED_LIST, mSearchTerm2);
 	}
 	@Override
 	public void showCreateFolderDialog() {
 		Log.i("reahced child", "explorer");
 		NameDialog.showDialog(getActivity().getSupportFragmentManager(),
-				80000);
+				FTP_DRIVE);
 	}
 
 	public static void onBackPressed(FragmentActivity ftp_FolderDetailActivity) {
@@ -255,7 +250,7 @@ public class FTP_FolderDetailFragment extends ItemDetailFragment {
 			 getStack().pop();
 			 if (!getStack().isEmpty()) {
 				 setPath(getStack().lastElement());
-				 setListPerPath(ftp_FolderDetailActivity, 4000, "");
+				 setListPerPath(ftp_FolderDetailActivity, GET_FULL_LIST, "");
 			 } else {
 				 // In two-pane layout the drive list is reloaded and the start screen replaces the
 				 // detail pane; otherwise FolderListActivity is started and this activity finishes.

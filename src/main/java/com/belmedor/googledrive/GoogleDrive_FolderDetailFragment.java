@@ -2,8 +2,8 @@
  * Lists Google Drive files in the detail list, with GoogleDriverWorker running each query. Paging
  * state is kept in static fields (mHasMore, mNextPageToken) that the worker's callbacks update.
  * The static handler takes the worker's results on the UI thread: LIST replaces the adapter, or
- * adds a next page below the rows shown, 50000 creates a folder, and 60000 reloads after a folder
- * has been created. Clicking a folder lists its children; clicking a file goes to
+ * adds a next page below the rows shown, CREATE_FOLDER creates a folder, and FOLDER_CREATED reloads
+ * after a folder has been created. Clicking a folder lists its children; clicking a file goes to
  * GoogleDriverWorker.getFile.
  */
 package com.belmedor.googledrive;
@@ -92,7 +92,7 @@ public class GoogleDrive_FolderDetailFragment extends ItemDetailFragment {
 		getMyList().setAdapter(null);
 		shownEntries = entrySettings;
 		ListRowAdapter adapter = new ListRowAdapter(activity, entrySettings,
-				2002);
+				GOOGLE_DRIVE);
 		getMyList().setAdapter(adapter);
 	}
 
@@ -180,7 +180,7 @@ public class GoogleDrive_FolderDetailFragment extends ItemDetailFragment {
 
 	@Override
 	public void showCreateFolderDialog() {
-		NameDialog.showDialog(getActivity().getSupportFragmentManager(), 2002);
+		NameDialog.showDialog(getActivity().getSupportFragmentManager(), GOOGLE_DRIVE);
 	}
 
 	@Override
@@ -217,10 +217,10 @@ public class GoogleDrive_FolderDetailFragment extends ItemDetailFragment {
 							(ArrayList<EntrySettings>) msg.obj, fragment.getActivity());
 				}
 				break;
-			case 50000:
+			case CREATE_FOLDER:
 				fragment.createFolder((String) msg.obj);
 				break;
-			case 60000:
+			case FOLDER_CREATED:
 				// Resetting the flag and the token lets addList query the first page again after a
 				// new folder exists.
 				mHasMore = true;

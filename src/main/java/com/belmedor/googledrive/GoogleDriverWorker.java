@@ -10,6 +10,7 @@ package com.belmedor.googledrive;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 
+import com.belmedor.fileexplorer.ItemDetailFragment;
 import com.belmedor.fileexplorer.io.FileManagement;
 import com.belmedor.sendany.EntrySettings;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -62,7 +63,7 @@ public class GoogleDriverWorker {
 		}
 	};
 	/**
-	 * A successful folder creation sends 60000, which makes the fragment reload its listing.
+	 * A successful folder creation sends FOLDER_CREATED, which makes the fragment reload its listing.
 	 */
 	static final ResultCallback<DriveFolder.DriveFolderResult> callback = new ResultCallback<DriveFolder.DriveFolderResult>() {
 		@Override
@@ -71,7 +72,7 @@ public class GoogleDriverWorker {
 				Log.i("error ", "Error while trying to create the folder");
 				return;
 			}
-			GoogleDrive_FolderDetailFragment.myHandler.obtainMessage(60000)
+			GoogleDrive_FolderDetailFragment.myHandler.obtainMessage(ItemDetailFragment.FOLDER_CREATED)
 					.sendToTarget();
 
 		}

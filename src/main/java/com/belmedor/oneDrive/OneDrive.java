@@ -53,23 +53,23 @@ public class OneDrive {
 			// outlives the callback.
 			public void onAuthComplete(LiveStatus status, LiveConnectSession session, Object userState) {
 				mInitializeDialog.dismiss();
-				// 6000: OneDrive message, 6001: logged in, 6002: login error
 				if (status == LiveStatus.CONNECTED) {
 					// The session is stored only when the status is CONNECTED; any other status
 					// leaves the previous session in place.
 					OneDrive.driveSession = session;
-					// Message what=6000 marks a OneDrive login result; arg1 6001 means success and
-					// the session rides in obj, while 6002 means failure.
-					FolderListFragment.myHandler.obtainMessage(6000, 6001, 0, session).sendToTarget();
+					// ONE_DRIVE_AUTHENTICATION marks a OneDrive login result; arg1
+					// ONE_DRIVE_AUTH_SUCCESS means success and the session rides in obj, while
+					// ONE_DRIVE_AUTH_ERROR means failure.
+					FolderListFragment.myHandler.obtainMessage(FolderListFragment.ONE_DRIVE_AUTHENTICATION, FolderListFragment.ONE_DRIVE_AUTH_SUCCESS, 0, session).sendToTarget();
 				} else {
-					FolderListFragment.myHandler.obtainMessage(6000, 6002, 0, status).sendToTarget();
+					FolderListFragment.myHandler.obtainMessage(FolderListFragment.ONE_DRIVE_AUTHENTICATION, FolderListFragment.ONE_DRIVE_AUTH_ERROR, 0, status).sendToTarget();
 				}
 			}
 
-			// The error path also posts 6000/6002, but obj is the exception message string here,
+			// The error path also posts ONE_DRIVE_AUTH_ERROR, but obj is the exception message string here,
 			// not a LiveStatus, so the receiver must accept both types.
 			public void onAuthError(LiveAuthException exception, Object userState) {
-				FolderListFragment.myHandler.obtainMessage(6000, 6002, 0, exception.getMessage()).sendToTarget();
+				FolderListFragment.myHandler.obtainMessage(FolderListFragment.ONE_DRIVE_AUTHENTICATION, FolderListFragment.ONE_DRIVE_AUTH_ERROR, 0, exception.getMessage()).sendToTarget();
 				mInitializeDialog.dismiss();
 			}
 		});
@@ -231,13 +231,13 @@ public class OneDrive {
 
 						String name = object.getName();
 
-						// The match ignores case, and every match posts its own 4000 message, so
+						// The match ignores case, and every match posts its own message, so
 						// duplicate folders send more than one id.
 						if (name.equalsIgnoreCase("SDCardFiles")) {
 							String id = object.getId();
 
-							// 4000: id of the SDCardFiles folder found
-							SD_Card_FolderDetailFragment.myHandler.obtainMessage(4000, id).sendToTarget();
+							// the id of the SDCardFiles folder found
+							SD_Card_FolderDetailFragment.myHandler.obtainMessage(SD_Card_FolderDetailFragment.ONE_DRIVE_SDCARD_FOLDERID, id).sendToTarget();
 
 						}
 

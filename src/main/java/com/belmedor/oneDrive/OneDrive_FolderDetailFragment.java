@@ -140,7 +140,7 @@ public class OneDrive_FolderDetailFragment extends ItemDetailFragment {
 				break;
 
 			// This message value comes from the name dialog shown through showCreateFolderDialog.
-			case (50000):
+			case (CREATE_FOLDER):
 				// create a folder with the given name; the listing is reloaded once that is done
 				createFolder((String) msg.obj, fragment.getActivity(), false);
 				break;
@@ -163,7 +163,7 @@ public class OneDrive_FolderDetailFragment extends ItemDetailFragment {
 	 */
 	public void addRetrievedList(ArrayList<EntrySettings> listOfEntrySettings) {
 
-		ListRowAdapter rowAdapter = new ListRowAdapter(activity, listOfEntrySettings, ERROR);
+		ListRowAdapter rowAdapter = new ListRowAdapter(activity, listOfEntrySettings, ONE_DRIVE);
 		getMyList().setAdapter(rowAdapter);
 
 	}
@@ -279,9 +279,9 @@ public class OneDrive_FolderDetailFragment extends ItemDetailFragment {
 		bundle.putString("id", fileToUpload.getAbsolutePath());
 		bundle.putString("name", fileToUpload.getName());
 		bundle.putString(SDCARD_FOLDER_ID, sdCardFolderId);
-		bundle.putInt("which fragment is used to download file", ERROR);
-		// 90000 marks an upload and 90001 marks a download for FileUploadDownloadDialog.
-		bundle.putInt("UPLOAD OR DOWNLOAD", 90000);
+		bundle.putInt(WHAT, ONE_DRIVE);
+		// TASK_UPLOAD marks an upload and TASK_DOWNLOAD a download for FileUploadDownloadDialog.
+		bundle.putInt(TASK, TASK_UPLOAD);
 		// The length in bytes is stored as a double.
 		bundle.putDouble("size", fileToUpload.length());
 		FileUploadDownloadDialog.showDialog(activity.getSupportFragmentManager(), bundle);
@@ -292,14 +292,14 @@ public class OneDrive_FolderDetailFragment extends ItemDetailFragment {
 		Bundle bundle = new Bundle();
 		bundle.putString("id", entry.getId());
 		bundle.putString("name", entry.getEntryName());
-		bundle.putInt("which fragment is used to download file", ERROR);
-		bundle.putInt("UPLOAD OR DOWNLOAD", 90001);
+		bundle.putInt(WHAT, ONE_DRIVE);
+		bundle.putInt(TASK, TASK_DOWNLOAD);
 		FileUploadDownloadDialog.showDialog(getActivity().getSupportFragmentManager(), bundle);
 	}
 
 	@Override
 	public void showCreateFolderDialog() {
-		NameDialog.showDialog(getActivity().getSupportFragmentManager(), ERROR);
+		NameDialog.showDialog(getActivity().getSupportFragmentManager(), ONE_DRIVE);
 	}
 
 	@Override

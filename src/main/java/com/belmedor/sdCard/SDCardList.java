@@ -2,6 +2,7 @@ package com.belmedor.sdCard;
 
 import android.app.Activity;
 
+import com.belmedor.fileexplorer.ItemDetailFragment;
 import com.belmedor.fileexplorer.R;
 import com.belmedor.sendany.EntrySettings;
 
@@ -12,8 +13,7 @@ import java.util.Comparator;
 import java.util.Locale;
 
 /**
- * Lists a folder of the SD card (ONE_DRIVE_SDCARD_FOLDERID) or searches the tree below it
- * (BACK_Pressed), keeping the entries of the chosen category, and posts the list to
+ * Lists a folder of the SD card (GET_FULL_LIST) or searches the tree below it (GET_SEARCHED_LIST), keeping the entries of the chosen category, and posts the list to
  * SD_Card_FolderDetailFragment's handler as SET_LIST.
  */
 public class SDCardList implements Runnable {
@@ -42,7 +42,7 @@ public class SDCardList implements Runnable {
 	public void run() {
 		ArrayList<EntrySettings> entries = new ArrayList<EntrySettings>();
 		String[] endings = getEndings();
-		if (action == SD_Card_FolderDetailFragment.BACK_Pressed) {
+		if (action == ItemDetailFragment.GET_SEARCHED_LIST) {
 			search(new File(path), endings, entries);
 		} else {
 			for (File file : listSorted(new File(path))) {

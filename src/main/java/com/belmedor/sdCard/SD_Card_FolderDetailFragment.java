@@ -52,14 +52,7 @@ public class SD_Card_FolderDetailFragment extends ItemDetailFragment {
 
 	public static final int UPLOAD_TO_DRIVE = 3000;
 
-	/**
-	 * Also passed as the list action for searches, so it doubles as a search marker in SDCardList.
-	 */
 	public static final int BACK_Pressed = 5000;
-	/**
-	 * Also used as the normal list action passed to SDCardList, besides its handler meaning of a
-	 * OneDrive folder id arriving.
-	 */
 	public static final int ONE_DRIVE_SDCARD_FOLDERID = 4000;
 
 	public static final int UPLOAD_AUTHENTICATED = 8000;
@@ -95,7 +88,7 @@ public class SD_Card_FolderDetailFragment extends ItemDetailFragment {
 
 	@Override
 	public void addList() {
-		getListPerPath(ONE_DRIVE_SDCARD_FOLDERID, "");
+		getListPerPath(GET_FULL_LIST, "");
 	};
 
 	@Override
@@ -110,7 +103,7 @@ public class SD_Card_FolderDetailFragment extends ItemDetailFragment {
 				if (item.isDir()) {
 					setPath(item.getFilePath());
 					getStack().push(getPath());
-					getListPerPath(ONE_DRIVE_SDCARD_FOLDERID, "");
+					getListPerPath(GET_FULL_LIST, "");
 				} else {
 					openFile(item);
 				}
@@ -187,7 +180,7 @@ public class SD_Card_FolderDetailFragment extends ItemDetailFragment {
 	}
 
 	public void setList(final ArrayList<EntrySettings> myresult, final FragmentActivity activity) {
-		ListRowAdapter adapter = new ListRowAdapter(getActivity(), myresult, 2003);
+		ListRowAdapter adapter = new ListRowAdapter(getActivity(), myresult, SDCARD);
 		this.getMyList().setAdapter(adapter);
 
 		// Assumes showProgressDialog ran before this result arrived.
@@ -238,7 +231,7 @@ public class SD_Card_FolderDetailFragment extends ItemDetailFragment {
 		// File.delete removes only files and empty folders; the result is ignored and the list is
 		// reloaded either way.
 		fileOrDirectory.delete();
-		getListPerPath(ONE_DRIVE_SDCARD_FOLDERID, "");
+		getListPerPath(GET_FULL_LIST, "");
 
 	}
 
@@ -343,13 +336,13 @@ public class SD_Card_FolderDetailFragment extends ItemDetailFragment {
 
 	@Override
 	public void doSearchForFilesAndFolders(final String mSearchTerm2) {
-		getListPerPath(BACK_Pressed, mSearchTerm2);
+		getListPerPath(GET_SEARCHED_LIST, mSearchTerm2);
 
 	}
 
 	@Override
 	public void showCreateFolderDialog() {
-		NameDialog.showDialog(getActivity().getSupportFragmentManager(), 2003);
+		NameDialog.showDialog(getActivity().getSupportFragmentManager(), SDCARD);
 
 	}
 
@@ -360,7 +353,7 @@ public class SD_Card_FolderDetailFragment extends ItemDetailFragment {
 				getStack().pop();
 				if (!getStack().isEmpty()) {
 					setPath(getStack().lastElement());
-					getListPerPath(ONE_DRIVE_SDCARD_FOLDERID, "");
+					getListPerPath(GET_FULL_LIST, "");
 				} else {
 
 					// At the root: two-pane mode swaps in the start screen, single-pane starts the
@@ -435,11 +428,11 @@ public class SD_Card_FolderDetailFragment extends ItemDetailFragment {
 
 					break;
 
-				case 60000:
+				case FOLDER_CREATED:
 					fragment.addList();
 					break;
 
-				case 50000:
+				case CREATE_FOLDER:
 
 					fragment.createFolder((String) msg.obj);
 

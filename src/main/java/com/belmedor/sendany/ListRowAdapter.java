@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belmedor.fileexplorer.ItemDetailFragment;
 import com.belmedor.fileexplorer.R;
 import com.belmedor.imageHandling.WorkBitmap;
 
@@ -126,8 +127,8 @@ public class ListRowAdapter extends BaseAdapter {
 		   
 		   if(entry.isDir()){
 			   if(entry.getChildernCount()==0){
-				   // A drive of 2000 hides the empty-folder labels and leaves both fields blank.
-				   if(drive!=2000){
+				   // OneDrive hides the empty-folder labels and leaves both fields blank.
+				   if(drive!=ItemDetailFragment.ONE_DRIVE){
 				   duration.setText(context.getResources().getString(R.string.empty));
 				   artist.setText(context.getResources().getString(R.string.folder_empty));
 				   }else{

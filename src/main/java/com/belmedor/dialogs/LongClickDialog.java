@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentManager;
 
 import com.belmedor.fileexplorer.R;
 import com.belmedor.sdCard.SD_Card_FolderDetailFragment;
+import com.belmedor.sendany.Resource;
 
 /**
  * Lists long-click actions and forwards the chosen one to SD_Card_FolderDetailFragment's handler.
@@ -24,7 +25,7 @@ public class LongClickDialog extends ParentDailog
 
 		Bundle b = getArguments();
 		// This is the list position that was long-clicked. If the key is missing it reads as 0.
-		listSelectedItem = b.getInt("selected item on long click");
+		listSelectedItem = b.getInt(Resource.SELECTED_ITEM_ON_LONG_CLICK);
 
 		final CharSequence[] listItems = 
 									getActivity()
@@ -53,7 +54,7 @@ public class LongClickDialog extends ParentDailog
 		// Create an instance of the dialog fragment and show it
 		DialogFragment dialog = new LongClickDialog();
 		Bundle b = new Bundle();
-		b.putInt("selected item on long click", id);
+		b.putInt(Resource.SELECTED_ITEM_ON_LONG_CLICK, id);
 		dialog.setArguments(b);
 		dialog.setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Translucent);
 		dialog.show(fm, "NoticeDialogFragment");

@@ -29,17 +29,17 @@ public class MessageDialog extends ParentDailog
 		String Ok_Btn = "Ok";
 		// containsKey is used so that only a missing key falls back. A key that is present with a
 		// null value passes null to the builder.
-		if (b.containsKey("Info"))
+		if (b.containsKey(Resource.DIALOG_MESSAGE_CONTENT))
 		{
-			Info = b.getString("Info");
+			Info = b.getString(Resource.DIALOG_MESSAGE_CONTENT);
 		}
-		if (b.containsKey("title"))
+		if (b.containsKey(Resource.DIALOG_TITLE))
 		{
-			title = b.getString("title");
+			title = b.getString(Resource.DIALOG_TITLE);
 		}
-		if (b.containsKey("Ok Btn Text"))
+		if (b.containsKey(Resource.DIALOG_OK_BTN))
 		{
-			Ok_Btn = b.getString("Ok Btn Text");
+			Ok_Btn = b.getString(Resource.DIALOG_OK_BTN);
 		}
 
 		getBuilder().setTitle(title);
@@ -79,9 +79,9 @@ public class MessageDialog extends ParentDailog
 		Bundle b = new Bundle();
 		// The operation is stored but never read in this class.
 		b.putInt(Resource.SELECTED_OPERATION, Resource.VIEW_MESSAGE_DIALOG);
-		b.putString("Info", info);
-		b.putString("title", title);
-		b.putString("Ok Btn Text", okBtn);
+		b.putString(Resource.DIALOG_MESSAGE_CONTENT, info);
+		b.putString(Resource.DIALOG_TITLE, title);
+		b.putString(Resource.DIALOG_OK_BTN, okBtn);
 		dialog.setArguments(b);
 		dialog.setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Translucent);
 		dialog.show(fm, "NoticeDialogFragment");

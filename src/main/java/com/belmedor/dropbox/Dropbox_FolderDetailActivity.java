@@ -26,10 +26,10 @@ public class Dropbox_FolderDetailActivity extends FragmentActivity {
 			Bundle arguments = new Bundle();
 			// Both ids are passed through from the intent unchanged; they are null if the intent
 			// has no such extras.
-			arguments.putString("item_id",
-					getIntent().getStringExtra("item_id"));
-			arguments.putString("drive_id",
-					getIntent().getStringExtra("drive_id"));
+			arguments.putString(ItemDetailFragment.ARG_ITEM_ID,
+					getIntent().getStringExtra(ItemDetailFragment.ARG_ITEM_ID));
+			arguments.putString(ItemDetailFragment.ARG_DRIVE_ID,
+					getIntent().getStringExtra(ItemDetailFragment.ARG_DRIVE_ID));
 			ItemDetailFragment fragment = new Dropbox_FolderDetailFragment();
 			fragment.setArguments(arguments);
 

@@ -144,8 +144,8 @@ public class FolderListActivity extends FragmentActivity
     }
     // Both extras are passed so the detail activity knows which item was chosen and which drive it
     // belongs to.
-    detailIntent.putExtra("item_id", id);
-    detailIntent.putExtra("drive_id", drive);
+    detailIntent.putExtra(ItemDetailFragment.ARG_ITEM_ID, id);
+    detailIntent.putExtra(ItemDetailFragment.ARG_DRIVE_ID, drive);
     startActivity(detailIntent);
   }
 
@@ -161,8 +161,8 @@ public class FolderListActivity extends FragmentActivity
     String back = "";
     //the arguments of fragment
     Bundle arguments = new Bundle();
-    arguments.putString("drive_id", drive);
-    arguments.putString("item_id", id);
+    arguments.putString(ItemDetailFragment.ARG_DRIVE_ID, drive);
+    arguments.putString(ItemDetailFragment.ARG_ITEM_ID, id);
     //pick the detail fragment that matches the selected drive
     if (drive.equals(getResources().getString(R.string.ftpdirectory))) {
       fragment = new FTP_FolderDetailFragment();

@@ -23,10 +23,10 @@ public class FTP_FolderDetailActivity extends FragmentActivity {
 		// fragment.
 		if (savedInstanceState == null) {
 			Bundle arguments = new Bundle();
-			arguments.putString("item_id",
-					getIntent().getStringExtra("item_id"));
-			arguments.putString("drive_id",
-					getIntent().getStringExtra("drive_id"));
+			arguments.putString(ItemDetailFragment.ARG_ITEM_ID,
+					getIntent().getStringExtra(ItemDetailFragment.ARG_ITEM_ID));
+			arguments.putString(ItemDetailFragment.ARG_DRIVE_ID,
+					getIntent().getStringExtra(ItemDetailFragment.ARG_DRIVE_ID));
 			ItemDetailFragment fragment = new FTP_FolderDetailFragment();
 			fragment.setArguments(arguments);
 			getSupportFragmentManager().beginTransaction()

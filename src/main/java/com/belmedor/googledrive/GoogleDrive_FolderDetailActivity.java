@@ -35,8 +35,8 @@ public class GoogleDrive_FolderDetailActivity extends FragmentActivity {
 			// using a fragment transaction.
 			Bundle arguments = new Bundle();
 			// Both extras are copied unchanged; an extra that is missing becomes a null argument.
-			arguments.putString("item_id",getIntent().getStringExtra("item_id"));
-			arguments.putString("drive_id",getIntent().getStringExtra("drive_id"));
+			arguments.putString(ItemDetailFragment.ARG_ITEM_ID,getIntent().getStringExtra(ItemDetailFragment.ARG_ITEM_ID));
+			arguments.putString(ItemDetailFragment.ARG_DRIVE_ID,getIntent().getStringExtra(ItemDetailFragment.ARG_DRIVE_ID));
 			ItemDetailFragment fragment = new GoogleDrive_FolderDetailFragment();
 			fragment.setArguments(arguments);
 			getSupportFragmentManager().beginTransaction()

@@ -27,8 +27,8 @@ public class Onedrive_FolderDetailActivity extends FragmentActivity {
 		// manager brings the earlier one back.
 		if (savedInstanceState == null) {
 			Bundle arguments = new Bundle();
-			arguments.putString("item_id", getIntent().getStringExtra("item_id"));
-			arguments.putString("drive_id", getIntent().getStringExtra("drive_id"));
+			arguments.putString(ItemDetailFragment.ARG_ITEM_ID, getIntent().getStringExtra(ItemDetailFragment.ARG_ITEM_ID));
+			arguments.putString(ItemDetailFragment.ARG_DRIVE_ID, getIntent().getStringExtra(ItemDetailFragment.ARG_DRIVE_ID));
 			ItemDetailFragment fragment = new OneDrive_FolderDetailFragment();
 			fragment.setArguments(arguments);
 			getSupportFragmentManager().beginTransaction().add(R.id.folder_detail_container, fragment).commit();

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.MenuItem;
 
 import com.belmedor.fileexplorer.FolderListActivity;
+import com.belmedor.fileexplorer.ItemDetailFragment;
 import com.belmedor.fileexplorer.R;
 
 /**
@@ -34,8 +35,8 @@ public class SDCard_FolderDetailActivity extends FragmentActivity {
 			// Create the detail fragment and add it to the activity
 			// using a fragment transaction.
 			Bundle arguments = new Bundle();
-			arguments.putString("item_id", getIntent().getStringExtra("item_id"));
-			arguments.putString("drive_id", getIntent().getStringExtra("drive_id"));
+			arguments.putString(ItemDetailFragment.ARG_ITEM_ID, getIntent().getStringExtra(ItemDetailFragment.ARG_ITEM_ID));
+			arguments.putString(ItemDetailFragment.ARG_DRIVE_ID, getIntent().getStringExtra(ItemDetailFragment.ARG_DRIVE_ID));
 			SD_Card_FolderDetailFragment fragment = new SD_Card_FolderDetailFragment();
 			fragment.setArguments(arguments);
 			getSupportFragmentManager().beginTransaction().add(R.id.folder_detail_container, fragment).commit();

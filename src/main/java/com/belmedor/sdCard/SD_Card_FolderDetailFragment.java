@@ -116,7 +116,7 @@ public class SD_Card_FolderDetailFragment extends ItemDetailFragment {
 		showProgressDialog(getResources().getString(R.string.wait), getResources().getString(R.string.loading));
 		// Listing runs on its own thread; results come back through myHandler as SET_LIST, which
 		// dismisses the dialog.
-		SDCardList t1 = new SDCardList(getActivity(), getPath(), getArguments().getString("item_id"), action, searchItem);
+		SDCardList t1 = new SDCardList(getActivity(), getPath(), getArguments().getString(ARG_ITEM_ID), action, searchItem);
 		Thread thread1 = new Thread(t1);
 		thread1.start();
 

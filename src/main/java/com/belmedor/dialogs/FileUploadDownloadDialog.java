@@ -219,7 +219,7 @@ public class FileUploadDownloadDialog extends ParentDailog
 						public void transferred(int length)
 						{
 							addDownloadedSize(length);
-							double per=(double)buffer/fileSize;
+							double per=buffer/fileSize;
 							// Adding 0.5 before truncating rounds to the nearest percent. For
 							// example, 512 of 1000 bytes gives 51.2 + 0.5, which becomes 51.
 							int percent=(int) ((per*100)+0.5);
@@ -385,7 +385,7 @@ public class FileUploadDownloadDialog extends ParentDailog
 						public void transferred(int length)
 						{
 							addDownloadedSize(length);
-							double per=(double)buffer/fileSize;
+							double per=buffer/fileSize;
 							int percent=(int) ((per*100)+0.5);
 							progressDialog.setProgress(percent);
 						}
@@ -701,10 +701,10 @@ public class FileUploadDownloadDialog extends ParentDailog
 			@Override
 			protected void onProgressUpdate(Long... values)
 			{
-				long  bytesDownloaded = (long) values[0];
+				long  bytesDownloaded = values[0];
 				// Rounded to the nearest percent. For example, 333 of 1000 bytes gives 33.3 + 0.5,
 				// which becomes 33.
-				int percent = (int) (100.0 * (double) bytesDownloaded / fileSize + 0.5);
+				int percent = (int) (100.0 * bytesDownloaded / fileSize + 0.5);
 				Log.i("progress", ""+percent);
 				progressDialog.setProgress(percent);
 			}
@@ -768,8 +768,8 @@ public class FileUploadDownloadDialog extends ParentDailog
 				// 0.
 				if(inputFile.length()!=0)
 				{
-					long  bytesUploaded = (long) values[0];
-					int percent = (int) (100.0 * (double) bytesUploaded / inputFile.length() + 0.5);
+					long  bytesUploaded = values[0];
+					int percent = (int) (100.0 * bytesUploaded / inputFile.length() + 0.5);
 					progressDialog.setProgress(percent);
 				}
 			}

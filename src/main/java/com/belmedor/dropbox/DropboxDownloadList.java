@@ -62,7 +62,7 @@ public class DropboxDownloadList {
 			}
 
 		};
-		myAsyncTask.execute(new Void[]{null, null, null});
+		myAsyncTask.execute(null, null, null);
 
 	}
 	/**

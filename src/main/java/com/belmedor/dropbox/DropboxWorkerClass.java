@@ -40,7 +40,7 @@ public class DropboxWorkerClass  {
 			}
 
 		};
-		myAsyncTask.execute(new Void[]{null, null, null});
+		myAsyncTask.execute(null, null, null);
 		
 	}
 

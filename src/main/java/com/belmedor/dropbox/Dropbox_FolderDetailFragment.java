@@ -31,7 +31,6 @@ import com.belmedor.fileexplorer.R;
 import com.belmedor.fileexplorer.StartFragment;
 import com.belmedor.sendany.EntrySettings;
 import com.belmedor.sendany.ListRowAdapter;
-import com.dropbox.client2.android.AndroidAuthSession;
 import com.dropbox.client2.session.AccessTokenPair;
 
 import java.io.File;
@@ -186,16 +185,16 @@ public class Dropbox_FolderDetailFragment extends ItemDetailFragment {
 		// Runs only while a Dropbox API object exists and its session is not yet linked. The inner
 		// check then requires the returning authentication flow to have succeeded.
 		if (AuthSession.getmDBApi() != null
-				&& !((AndroidAuthSession) AuthSession.getmDBApi().getSession())
+				&& !AuthSession.getmDBApi().getSession()
 						.isLinked()) {
-			if (((AndroidAuthSession) AuthSession.getmDBApi().getSession())
+			if (AuthSession.getmDBApi().getSession()
 					.authenticationSuccessful()) {
 				try {
-					((AndroidAuthSession) AuthSession.getmDBApi().getSession())
+					AuthSession.getmDBApi().getSession()
 							.finishAuthentication();
 					// Store it locally in our app for later use
-					AccessTokenPair tokens = ((AndroidAuthSession) AuthSession
-							.getmDBApi().getSession()).getAccessTokenPair();
+					AccessTokenPair tokens = AuthSession
+							.getmDBApi().getSession().getAccessTokenPair();
 					// Keys are stored only when a token pair is returned; otherwise the result is
 					// only logged.
 					if (tokens != null)
@@ -252,7 +251,7 @@ public class Dropbox_FolderDetailFragment extends ItemDetailFragment {
 		if (!getStack().isEmpty()) { 
 			// Example: a stack of "/", "/a" becomes "/", so the path returns to "/" and that
 			// folder is listed again.
-			setPath((String) getStack().lastElement());
+			setPath(getStack().lastElement());
 			getDropboxList(folderListActivity, "", GET_FULL_LIST);
 		} else {
 			// The stack empties only after the root entry pushed in onCreate has been popped,

@@ -17,7 +17,6 @@ import com.belmedor.dropbox.AuthSession;
 import com.belmedor.ftp.FTP;
 import com.belmedor.ftp.FTPAuth;
 import com.belmedor.oneDrive.OneDrive;
-import com.dropbox.client2.android.AndroidAuthSession;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.drive.Drive;
 import com.microsoft.live.LiveConnectSession;
@@ -123,8 +122,8 @@ public class FolderListFragment extends ListFragment{
 				case AUTHENTICATE_SESSION:
 					// If Dropbox is not linked yet, the OAuth flow starts and the folders are not
 					// loaded now. A later STATUS message has to trigger the load.
-					if(!((AndroidAuthSession)AuthSession.getmDBApi().getSession()).isLinked()){
-						((AndroidAuthSession)AuthSession.getmDBApi().getSession()).startOAuth2Authentication(fragment.getActivity());
+					if(!AuthSession.getmDBApi().getSession().isLinked()){
+						AuthSession.getmDBApi().getSession().startOAuth2Authentication(fragment.getActivity());
 					}else{	
 							
 						fragment.loadFolders();
@@ -149,7 +148,7 @@ public class FolderListFragment extends ListFragment{
 			case FTP_LOGIN_STATUS:
 				// Null FTPAuth means the login did not return credentials, so the list stays as it
 				// is.
-				if((FTPAuth)msg.obj != null)
+				if(msg.obj != null)
 					fragment.loadFTPRootFolders((FTPAuth)msg.obj);
 					
 				break;

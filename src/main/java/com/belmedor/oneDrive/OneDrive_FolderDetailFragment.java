@@ -336,7 +336,7 @@ public class OneDrive_FolderDetailFragment extends ItemDetailFragment {
 			getStack().pop();
 			if (!getStack().isEmpty()) {
 
-				setPath((String) getStack().lastElement());
+				setPath(getStack().lastElement());
 				OneDrive.loadFolders(getPath(), fragmentActivity, getClient());
 			} else {
 				// In two-pane mode the detail pane is swapped for the start screen; otherwise the

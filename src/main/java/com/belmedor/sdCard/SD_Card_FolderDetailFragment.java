@@ -32,7 +32,6 @@ import com.belmedor.googledrive.GoogleDriverWorker;
 import com.belmedor.oneDrive.OneDrive_FolderDetailFragment;
 import com.belmedor.sendany.EntrySettings;
 import com.belmedor.sendany.ListRowAdapter;
-import com.dropbox.client2.android.AndroidAuthSession;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -407,9 +406,9 @@ public class SD_Card_FolderDetailFragment extends ItemDetailFragment {
 				case UPLOAD_AUTHENTICATED:
 					// Dropbox not linked starts OAuth; a linked session reaching this case is
 					// shown as a failed login.
-					boolean authenticated = ((AndroidAuthSession) AuthSession.getmDBApi().getSession()).isLinked();
+					boolean authenticated = AuthSession.getmDBApi().getSession().isLinked();
 					if (!authenticated) {
-						((AndroidAuthSession) AuthSession.getmDBApi().getSession()).startOAuth2Authentication(fragment.getActivity());
+						AuthSession.getmDBApi().getSession().startOAuth2Authentication(fragment.getActivity());
 					} else {
 						fragment.worngAuthenticateDialog();
 					}

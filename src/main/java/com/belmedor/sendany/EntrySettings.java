@@ -52,7 +52,7 @@ public class EntrySettings {
 			if(!what.equals("download")){
 				long value=Long.parseLong(entrySize);
 				
-				mystring= format((double)value);
+				mystring= format(value);
 				
 			}else mystring=entrySize;
 			return mystring;

@@ -206,13 +206,13 @@ public class FileUploadDownloadDialog extends ParentDailog
 					// "size" is a double. If it is missing it reads as 0, and the division below
 					// then gives Infinity or NaN.
 					final double fileSize = bundle.getDouble("size");
-					File f2 = new File(bundle.getString("id"));
-					if(f2.exists())
+					File fileToUpload = new File(bundle.getString("id"));
+					if(fileToUpload.exists())
 					{
 					// The shared counter is reset before each transfer so the percent starts from
 					// zero.
 					buffer=0;
-					f.upload(f2, new FTPDataTransferListener()
+					f.upload(fileToUpload, new FTPDataTransferListener()
 					{
 						
 						@Override

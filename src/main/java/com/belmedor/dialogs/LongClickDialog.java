@@ -3,7 +3,6 @@ package com.belmedor.dialogs;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.os.Message;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 
@@ -39,10 +38,9 @@ public class LongClickDialog extends ParentDailog
 					public void onClick(DialogInterface dialog, int which)
 					{
 						// LONG_CLICK identifies a long-click option message for the handler
-						Message m = SD_Card_FolderDetailFragment.myHandler.obtainMessage(
+						SD_Card_FolderDetailFragment.myHandler.obtainMessage(
 								SD_Card_FolderDetailFragment.LONG_CLICK, which, listSelectedItem,
-								listItems[which]);
-						m.sendToTarget();
+								listItems[which]).sendToTarget();
 					}
 				});
 		// Create the AlertDialog object and return it

@@ -128,7 +128,7 @@ public class Dropbox_FolderDetailFragment extends ItemDetailFragment {
 		getMyList().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
-							int position, long idd) {
+							int position, long id) {
 						EntrySettings entry = (EntrySettings) getMyList()
 								.getItemAtPosition(position);
 						if (entry.isDir()) {
@@ -242,7 +242,7 @@ public class Dropbox_FolderDetailFragment extends ItemDetailFragment {
 		}
 	}
 
-	public static void onBackpressed(FragmentActivity folderListActivity) {
+	public static void onBackpressed(FragmentActivity activity) {
 		// Guards against a back press arriving before any Dropbox fragment has seeded the stack.
 		if (getStack() == null || getStack().isEmpty())
 			return;
@@ -252,22 +252,22 @@ public class Dropbox_FolderDetailFragment extends ItemDetailFragment {
 			// Example: a stack of "/", "/a" becomes "/", so the path returns to "/" and that
 			// folder is listed again.
 			setPath(getStack().lastElement());
-			getDropboxList(folderListActivity, "", GET_FULL_LIST);
+			getDropboxList(activity, "", GET_FULL_LIST);
 		} else {
 			// The stack empties only after the root entry pushed in onCreate has been popped,
 			// which means the user pressed back at the root.
 			if (FolderListActivity.mTwoPane) {
 				FolderListFragment.listFragment.loadDrives();
 				StartFragment fragment = new StartFragment();
-				folderListActivity
+				activity
 						.getSupportFragmentManager()
 						.beginTransaction()
 						.replace(R.id.folder_detail_container, fragment)
 						.commit();
 			} else {
-				Intent intent = new Intent(folderListActivity, FolderListActivity.class);
-				folderListActivity.startActivity(intent);
-				folderListActivity.finish();
+				Intent intent = new Intent(activity, FolderListActivity.class);
+				activity.startActivity(intent);
+				activity.finish();
 
 			}
 		}

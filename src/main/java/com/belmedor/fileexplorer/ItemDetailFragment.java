@@ -121,8 +121,7 @@ public abstract class ItemDetailFragment extends Fragment {
 	}
 	
 	public static ProgressDialog showProgressDialog(Context context,String title,String message,boolean indeterminate){
-		ProgressDialog dialog = ProgressDialog.show(context, title, message, indeterminate);
-		return dialog;
+		return ProgressDialog.show(context, title, message, indeterminate);
 	}
 	
 	

@@ -164,8 +164,8 @@ public class FTPDownloadList {
 					// Saved so the walk can return to this directory after the recursive call
 					// changes it.
 					String temp = f.currentDirectory();
-					String neu = temp + "/" + aDirContent.getName();
-					f.changeDirectory(neu);
+					String subdirectory = temp + "/" + aDirContent.getName();
+					f.changeDirectory(subdirectory);
 					// The path argument is unused by the recursion; the working directory set
 					// above is what is listed.
 					entrySettingsArray.addAll(getSearchedEntrySettings(f,

@@ -206,8 +206,8 @@ public class FTP_FolderDetailFragment extends ItemDetailFragment {
 	
 	}
 	public void setListAdapter(ArrayList<EntrySettings> entries) {
-		 ListRowAdapter adapternew = new ListRowAdapter(getActivity(), entries, FTP_DRIVE);
-			getMyList().setAdapter(adapternew);
+		 ListRowAdapter adapter = new ListRowAdapter(getActivity(), entries, FTP_DRIVE);
+			getMyList().setAdapter(adapter);
 	}
 
 	
@@ -232,9 +232,9 @@ public class FTP_FolderDetailFragment extends ItemDetailFragment {
 
 
 	@Override
-	public void doSearchForFilesAndFolders(String mSearchTerm2) {
+	public void doSearchForFilesAndFolders(String queryText) {
 		// The search term goes along with the current path.
-		setListPerPath(getActivity(), GET_SEARCHED_LIST, mSearchTerm2);
+		setListPerPath(getActivity(), GET_SEARCHED_LIST, queryText);
 	}
 	@Override
 	public void showCreateFolderDialog() {
@@ -243,28 +243,28 @@ public class FTP_FolderDetailFragment extends ItemDetailFragment {
 				FTP_DRIVE);
 	}
 
-	public static void onBackPressed(FragmentActivity ftp_FolderDetailActivity) {
+	public static void onBackPressed(FragmentActivity activity) {
 		 // Example: with the stack holding "/" and "//pub", one press reloads "/", and a second
 		 // press empties the stack and leaves FTP.
 		 if (getStack() != null && !getStack().isEmpty()) {
 			 getStack().pop();
 			 if (!getStack().isEmpty()) {
 				 setPath(getStack().lastElement());
-				 setListPerPath(ftp_FolderDetailActivity, GET_FULL_LIST, "");
+				 setListPerPath(activity, GET_FULL_LIST, "");
 			 } else {
 				 // In two-pane layout the drive list is reloaded and the start screen replaces the
 				 // detail pane; otherwise FolderListActivity is started and this activity finishes.
 				 if (FolderListActivity.mTwoPane) {
 					 FolderListFragment.listFragment.loadDrives();
 					 StartFragment fragment = new StartFragment();
-					 ftp_FolderDetailActivity.getSupportFragmentManager()
+					 activity.getSupportFragmentManager()
 					 .beginTransaction()
 					 .replace(R.id.folder_detail_container, fragment)
 					 .commit();
 				 }else{
-					 Intent intent = new Intent(ftp_FolderDetailActivity, FolderListActivity.class);
-					 ftp_FolderDetailActivity.startActivity(intent);
-					 ftp_FolderDetailActivity.finish();
+					 Intent intent = new Intent(activity, FolderListActivity.class);
+					 activity.startActivity(intent);
+					 activity.finish();
 				 }
 
 			 }

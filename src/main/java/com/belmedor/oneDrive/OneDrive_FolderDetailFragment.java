@@ -359,8 +359,8 @@ public class OneDrive_FolderDetailFragment extends ItemDetailFragment {
 	}
 
 	@Override
-	public void doSearchForFilesAndFolders(String mSearchTerm2) {
-		OneDrive.searchFolders(getPath(), mSearchTerm2, getActivity(), getClient());
+	public void doSearchForFilesAndFolders(String queryText) {
+		OneDrive.searchFolders(getPath(), queryText, getActivity(), getClient());
 	}
 
 	@Override

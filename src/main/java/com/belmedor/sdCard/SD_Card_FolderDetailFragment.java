@@ -115,9 +115,7 @@ public class SD_Card_FolderDetailFragment extends ItemDetailFragment {
 		showProgressDialog(getResources().getString(R.string.wait), getResources().getString(R.string.loading));
 		// Listing runs on its own thread; results come back through myHandler as SET_LIST, which
 		// dismisses the dialog.
-		SDCardList t1 = new SDCardList(getActivity(), getPath(), getArguments().getString(ARG_ITEM_ID), action, searchItem);
-		Thread thread1 = new Thread(t1);
-		thread1.start();
+		new Thread(new SDCardList(getActivity(), getPath(), getArguments().getString(ARG_ITEM_ID), action, searchItem)).start();
 
 	}
 
@@ -159,15 +157,15 @@ public class SD_Card_FolderDetailFragment extends ItemDetailFragment {
 			@Override
 			public boolean onItemLongClick(final AdapterView<?> a, final View v, final int position, final long id) {
 				// Long clicks on folders return false and are left to other handlers.
-				boolean findMethod = false;
+				boolean handled = false;
 				final EntrySettings item = (EntrySettings) getMyList().getItemAtPosition(position);
 
 				if (!item.isDir()) {
 					LongClickDialog.showMyDialog(getActivity().getSupportFragmentManager(), position);
-					findMethod = true;
+					handled = true;
 				}
 
-				return findMethod;
+				return handled;
 			}
 		});
 
@@ -191,8 +189,8 @@ public class SD_Card_FolderDetailFragment extends ItemDetailFragment {
 
 	}
 
-	public void uploadFile(final String getOShareFolderId) {
-		OneDrive_FolderDetailFragment.uploadFile(fileToUpload, getActivity(), FolderListFragment.getOneSession(), getOShareFolderId);
+	public void uploadFile(final String sdCardFolderId) {
+		OneDrive_FolderDetailFragment.uploadFile(fileToUpload, getActivity(), FolderListFragment.getOneSession(), sdCardFolderId);
 	}
 
 	public void createFolder(final String foldername) {
@@ -334,8 +332,8 @@ public class SD_Card_FolderDetailFragment extends ItemDetailFragment {
 	}
 
 	@Override
-	public void doSearchForFilesAndFolders(final String mSearchTerm2) {
-		getListPerPath(GET_SEARCHED_LIST, mSearchTerm2);
+	public void doSearchForFilesAndFolders(final String queryText) {
+		getListPerPath(GET_SEARCHED_LIST, queryText);
 
 	}
 

@@ -96,8 +96,7 @@ public class UpDwnTask extends AsyncTask<Void, Long, Boolean> {
 
 	public void showToast(String msg) {
 
-		Toast error = Toast.makeText(context, msg, Toast.LENGTH_LONG);
-		error.show();
+		Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
 
 	}
 }

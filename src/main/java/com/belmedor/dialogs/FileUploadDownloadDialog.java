@@ -240,7 +240,8 @@ public class FileUploadDownloadDialog extends ParentDailog
 						@Override
 						public void failed()
 						{
-							// The upload then throws, and onPostExecute dismisses the progress dialog.
+							// The upload then throws, and onPostExecute dismisses the progress
+							// dialog.
 							try
 							{
 								f.abortCurrentDataTransfer(true);

@@ -17,8 +17,8 @@ import java.util.Locale;
 public class DropboxDownloadList {
 
 	/**
-	 * GET_FULL_LIST lists the folder and GET_SEARCHED_LIST searches it recursively; any other action sends an
-	 * empty list.
+	 * GET_FULL_LIST lists the folder and GET_SEARCHED_LIST searches it recursively; any other action
+	 * sends an empty list.
 	 */
 	public static void getEntrySettings(final String currentPath,final String searchItem,final int action) {
 

@@ -3,7 +3,6 @@ package com.belmedor.dropbox;
 import android.os.AsyncTask;
 
 import com.belmedor.fileexplorer.ItemDetailFragment;
-
 import com.dropbox.client2.exception.DropboxException;
 
 public class DropboxWorkerClass  {
@@ -24,8 +23,7 @@ public class DropboxWorkerClass  {
 					
 				} catch (DropboxException e) {
 					// On failure CREATE_FOLDER_ERROR is sent with the error, and FOLDER_CREATED is
-					// still sent afterwards
-					// because the result is ignored.
+					// still sent afterwards because the result is ignored.
 					Dropbox_FolderDetailFragment.myHandler.obtainMessage(ItemDetailFragment.CREATE_FOLDER_ERROR,e.getMessage()).sendToTarget();
 				}
 				return "success";

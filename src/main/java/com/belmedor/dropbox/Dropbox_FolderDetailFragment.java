@@ -152,8 +152,8 @@ public class Dropbox_FolderDetailFragment extends ItemDetailFragment {
 		bundle.putString("id", entry.getFilePath());
 		bundle.putString("name", entry.getEntryName());
 		bundle.putInt(WHAT, DROPBOX);
-		// uploadFile builds the same bundle but puts TASK_UPLOAD under this key, and that value is the
-		// only thing that tells the shared dialog which direction to run.
+		// uploadFile builds the same bundle but puts TASK_UPLOAD under this key, and that value is
+		// the only thing that tells the shared dialog which direction to run.
 		bundle.putInt(TASK, TASK_DOWNLOAD);
 		bundle.putDouble("size", entry.getLongFileSize());
 		FileUploadDownloadDialog.showDialog(

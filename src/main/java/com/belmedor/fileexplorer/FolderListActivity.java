@@ -273,8 +273,8 @@ public class FolderListActivity extends FragmentActivity
 
   @Override
   public void onConnected(Bundle arg0) {
-    // The connection bundle goes to FolderListFragment's handler, so the drive list reacts on the UI
-    // thread.
+    // The connection bundle goes to FolderListFragment's handler, so the drive list reacts on the
+    // UI thread.
     FolderListFragment.myHandler.obtainMessage(FolderListFragment.GOOGLE_DRIVE_CONNECTION,
         FolderListFragment.GOOGLE_DRIVE_CONNECTED, 0, arg0).sendToTarget();
   }

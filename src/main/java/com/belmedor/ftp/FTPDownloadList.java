@@ -90,8 +90,8 @@ public class FTPDownloadList {
 	}
 
 	/**
-	 * GET_FULL_LIST lists path only, GET_SEARCHED_LIST searches it recursively; any other action or a listing
-	 * failure returns null.
+	 * GET_FULL_LIST lists path only, GET_SEARCHED_LIST searches it recursively; any other action or a
+	 * listing failure returns null.
 	 */
 	public static ArrayList<EntrySettings> getEntrySettings(FTPClient f,
 			String path, final int action, final String searchItem)

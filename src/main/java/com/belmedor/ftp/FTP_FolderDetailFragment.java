@@ -191,7 +191,8 @@ public class FTP_FolderDetailFragment extends ItemDetailFragment {
 					fragment.setListAdapter((ArrayList<EntrySettings>)
 							msg.obj);
 				break;
-			// CREATE_FOLDER carries the new folder's name, and FOLDER_CREATED reloads the current path.
+			// CREATE_FOLDER carries the new folder's name, and FOLDER_CREATED reloads the current
+			// path.
 			case CREATE_FOLDER:
 				fragment.createFolder((String) msg.obj);
 				break;

@@ -63,7 +63,8 @@ public class GoogleDriverWorker {
 		}
 	};
 	/**
-	 * A successful folder creation sends FOLDER_CREATED, which makes the fragment reload its listing.
+	 * A successful folder creation sends FOLDER_CREATED, which makes the fragment reload its
+	 * listing.
 	 */
 	static final ResultCallback<DriveFolder.DriveFolderResult> callback = new ResultCallback<DriveFolder.DriveFolderResult>() {
 		@Override

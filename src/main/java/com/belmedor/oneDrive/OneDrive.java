@@ -66,8 +66,8 @@ public class OneDrive {
 				}
 			}
 
-			// The error path also posts ONE_DRIVE_AUTH_ERROR, but obj is the exception message string here,
-			// not a LiveStatus, so the receiver must accept both types.
+			// The error path also posts ONE_DRIVE_AUTH_ERROR, but obj is the exception message string
+			// here, not a LiveStatus, so the receiver must accept both types.
 			public void onAuthError(LiveAuthException exception, Object userState) {
 				FolderListFragment.myHandler.obtainMessage(FolderListFragment.ONE_DRIVE_AUTHENTICATION, FolderListFragment.ONE_DRIVE_AUTH_ERROR, 0, exception.getMessage()).sendToTarget();
 				mInitializeDialog.dismiss();

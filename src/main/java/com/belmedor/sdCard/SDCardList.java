@@ -13,8 +13,9 @@ import java.util.Comparator;
 import java.util.Locale;
 
 /**
- * Lists a folder of the SD card (GET_FULL_LIST) or searches the tree below it (GET_SEARCHED_LIST), keeping the entries of the chosen category, and posts the list to
- * SD_Card_FolderDetailFragment's handler as SET_LIST.
+ * Lists a folder of the SD card (GET_FULL_LIST) or searches the tree below it (GET_SEARCHED_LIST),
+ * keeping the entries of the chosen category, and posts the list to SD_Card_FolderDetailFragment's
+ * handler as SET_LIST.
  */
 public class SDCardList implements Runnable {
 
